@@ -1,0 +1,4 @@
+package com.syvaza.fileControl.model;
+
+public class ModelToStringTest {
+}
