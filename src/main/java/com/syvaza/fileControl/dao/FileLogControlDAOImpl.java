@@ -958,7 +958,7 @@ public class FileLogControlDAOImpl{
 				Utility util = new Utility();
 
 				if("TEXT".equalsIgnoreCase(fileType)){
-					if("Delimiter".equals(fileControlLayoutModel.getFormatType())){
+					if("DELIMITER".equals(fileControlLayoutModel.getFormatType())){
 
 						if (fileControlLayoutDetailList != null){
 							for(int aLoop = 0 ; aLoop < fileControlLayoutDetailList.size();aLoop++){
@@ -1271,8 +1271,8 @@ public class FileLogControlDAOImpl{
 		StringBuffer sql = new StringBuffer();
 		int index = 1;
 		sql.append("INSERT INTO " + DB_SCHEMA + "TA0_PROCESS_LOG ");
-		sql.append("(PROCESS_JOB_ID,REPORT_JOB_ID,LINE,FILE_TYPE,MSG_CODE,MSG_ERROR,CREATE_BY,CREATE_DATE,UPDATE_BY,UPDATE_DATE) ");
-		sql.append("VALUES (?,?,?,?,?,?,?,?,?,?)");
+		sql.append("(PROCESS_JOB_ID,REPORT_JOB_ID,LINE,FILE_TYPE,DATA_ERROR,MSG_CODE,MSG_ERROR,CREATE_BY,CREATE_DATE,UPDATE_BY,UPDATE_DATE) ");
+		sql.append("VALUES (?,?,?,?,?,?,?,?,?,?,?)");
 		try{
 
 			if(conn==null){

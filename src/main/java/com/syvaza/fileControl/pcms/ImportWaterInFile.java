@@ -107,7 +107,7 @@ public class ImportWaterInFile extends PCMSImportFile {
                         line++;
                         modifyProcessScript(line, strBuffField, 
                                                 strBuffValue, parameter);
-                        for (int aField = 1; aField < columnNum; aField++) {
+                        for (int aField = 1; aField <= columnNum; aField++) {
                             FileControlLayoutDetailModel fileControlLayoutDetailModel =
                                 (FileControlLayoutDetailModel)fileControlLayoutDetailList.get(aField -
                                                                                               1);

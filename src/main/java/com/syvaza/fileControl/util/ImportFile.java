@@ -156,7 +156,7 @@ public class ImportFile
             
             System.out.println("Read Line: "+strLineSubValue);
             
-            strLine.append(strLineSubValue);
+            strLine = new StringBuffer(strLineSubValue);
             
             if(fileSeq==1) {
                if(fileControlLayoutModel.getIsFile1Record().equals("Y")) {
@@ -415,20 +415,25 @@ public class ImportFile
           if(fileSeq==1) {
             if(fileControlLayoutModel.getIsFile1Record().equals("Y")) {
               strLine.append(nextCell.getStringCellValue()+",");
+              nextCell = cellIterator.next();
             }
          
           } else if(fileSeq==2) {
              if(fileControlLayoutModel.getIsFile2Record().equals("Y")) {
                 strLine.append(nextCell.getStringCellValue()+",");
+                nextCell = cellIterator.next();
              }
           } else if(fileSeq==3) {
             if(fileControlLayoutModel.getIsFile3Record().equals("Y")) {
               strLine.append(nextCell.getStringCellValue()+",");
+              nextCell = cellIterator.next();
             }
           }
 
           for (int aField = 0; aField < columnNum; aField++) {
             
+            if(aField > 0)
+              nextCell = cellIterator.next();
             FileControlLayoutDetailModel fileControlLayoutDetailModel = (FileControlLayoutDetailModel) fileControlLayoutDetailList.get(aField);
             log.debug("ColumnName := "+fileControlLayoutDetailModel.getFieldName()+" Excel Value := "+nextCell.getStringCellValue());            
             tableName = fileControlLayoutDetailModel.getTableName();
