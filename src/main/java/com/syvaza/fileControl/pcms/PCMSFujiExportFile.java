@@ -145,7 +145,7 @@ public class PCMSFujiExportFile extends PCMSExportFile {
 								srtText = utility.getFormattedString(fileControlLayoutDetailModel, srtText, formattedType); 
 							}
 						} else if ( fileControlLayoutDetailModel.getMappingFieldType().equals("DATE/TIME") ) {
-								srtText = utility.getFormattedDate(fileControlLayoutDetailModel, rs.getDate(fileControlLayoutDetailModel.getFieldName()));
+								srtText = utility.getFormattedDate(fileControlLayoutDetailModel, rs.getTimestamp(fileControlLayoutDetailModel.getFieldName()));
 								if (! formattedType.equals ("DELIMITER") ) {
 									srtText = utility.getFormattedString(fileControlLayoutDetailModel, srtText, formattedType); 
 								}
@@ -225,7 +225,7 @@ public class PCMSFujiExportFile extends PCMSExportFile {
 		try {
 			if (isTest) {
 				conn = DriverManager
-						.getConnection("jdbc:oracle:thin:@203.0.113.10:1521:ORADB10G"
+						.getConnection(System.getProperty("fileControl.jdbc.url", "jdbc:oracle:thin:@203.0.113.10:1521:ORADB10G")
 								,"ERP_ONEWEB"
 								,"password");
 			}

@@ -40,7 +40,7 @@ public class ProcessServiceTest{
 		try {
 			DriverManager.registerDriver (new OracleDriver());
 			
-			conn = DriverManager.getConnection	("jdbc:oracle:thin:@192.168.0.213:1521:PCMSDB", "ERP_ONEWEB", "password");
+			conn = DriverManager.getConnection	(System.getProperty("fileControl.jdbc.url", "jdbc:oracle:thin:@192.168.0.213:1521:PCMSDB"), "ERP_ONEWEB", "password");
 			}
 		catch(Exception e){
 			e.printStackTrace();

@@ -71,7 +71,7 @@ public class ProcessServiceTest_Import{
 		try {
 			DriverManager.registerDriver (new OracleDriver());
 			
-			conn = DriverManager.getConnection	("jdbc:oracle:thin:@192.168.0.110:1521:AVADB10G", "ERP_ONEWEB", "password");
+			conn = DriverManager.getConnection	(System.getProperty("fileControl.jdbc.url", "jdbc:oracle:thin:@192.168.0.110:1521:AVADB10G"), "ERP_ONEWEB", "password");
 		}
 		catch(Exception e){
 			e.printStackTrace();

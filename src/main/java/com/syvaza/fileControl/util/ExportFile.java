@@ -103,6 +103,7 @@ public class ExportFile {
             if (layoutFile.isConstanctFileLayout(fileControlLayoutModel.getLayoutCode())) {
                 dataHeader = layoutFile.generateHeader(fileSeq, fileControlLayoutModel.getDelimiter(), criteria, fileControlLayoutDetailList, schema);
                 bufferedWriter.write(dataHeader);
+                bufferedWriter.write("\r\n");
             } else {
                 if (dataHeader != null) {
                     String fieldFirst = "";
@@ -185,6 +186,8 @@ public class ExportFile {
                             }
                             if (formattedType.equals("DELIMITER")) {
                                 strBuffer.append(fileControlLayoutModel.getDelimiter());
+                            } else if (fileType.equalsIgnoreCase("csv")) {
+                                strBuffer.append(",");
                             }
                         }
                     } else if (fileSeq == 2) {
@@ -229,7 +232,7 @@ public class ExportFile {
                                     srtText = utility.getFormattedString(fileControlLayoutDetailModel, srtText, formattedType);
                                 }
                             } else if (fileControlLayoutDetailModel.getMappingFieldType().equals("DATE/TIME")) {
-                                srtText = utility.getFormattedDate(fileControlLayoutDetailModel, rs.getDate(fileControlLayoutDetailModel.getFieldName()));
+                                srtText = utility.getFormattedDate(fileControlLayoutDetailModel, rs.getTimestamp(fileControlLayoutDetailModel.getFieldName()));
                                 if (!formattedType.equals("DELIMITER")) {
                                     srtText = utility.getFormattedString(fileControlLayoutDetailModel, srtText, formattedType);
                                 }
@@ -493,7 +496,7 @@ public class ExportFile {
                         if (fileControlLayoutDetailModel.getMappingFieldType().equals("DATE")) {
                             valueResult = utility.getFormattedDate(fileControlLayoutDetailModel, rs.getDate(fileControlLayoutDetailModel.getFieldName()));
                         } else if (fileControlLayoutDetailModel.getMappingFieldType().equals("DATE/TIME")) {
-                            valueResult = utility.getFormattedDate(fileControlLayoutDetailModel, rs.getDate(fileControlLayoutDetailModel.getFieldName()));
+                            valueResult = utility.getFormattedDate(fileControlLayoutDetailModel, rs.getTimestamp(fileControlLayoutDetailModel.getFieldName()));
                         } else if (fileControlLayoutDetailModel.getMappingFieldType().equals("NUMBER")) {
                             valueResult = utility.getFormattedNumber(fileControlLayoutDetailModel, rs.getDouble(fileControlLayoutDetailModel.getFieldName()));
                         } else if (fileControlLayoutDetailModel.getMappingFieldType().equals("STRING")) {
