@@ -152,11 +152,11 @@ public class ExportString {
 				throw new Exception("System isn't support data type");
 			}
 
-			if (formattedType.equals("Delimiter")) {
+			if (formattedType.equals("DELIMITER")) {
 				if (i == 0) {
-					strGenerate.append(fileControlLayoutModel.getDelimiter());
+					strGenerate.append(strTransform);
 				} else {
-					strGenerate.append(strTransform + fileControlLayoutModel.getDelimiter());
+					strGenerate.append(fileControlLayoutModel.getDelimiter() + strTransform);
 				}
 			} else {
 				strGenerate.append(strTransform); // (Fix Position )
