@@ -26,7 +26,7 @@ import org.junit.Test;
 
 public class ExportTest {
 
-	private static final String DIR = "target/export";
+	private static final String DIR = "export";
 	private Connection conn;
 
 	@Before

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 public class ImportTest {
 
-	private static final String DIR = "target/import";
+	private static final String DIR = "import";
 	private static final String COMMON = "RUNNING_SEQ NUMBER(10), REPORT_JOB_ID NUMBER(10), PROCESS_ID NUMBER(10), PROCESS_DATE DATE,"
 			+ " FILE_PATH VARCHAR2(200), FILE_NAME VARCHAR2(200), CREATE_BY VARCHAR2(30), CREATE_DATE DATE, UPDATE_BY VARCHAR2(30), UPDATE_DATE DATE";
 	private Connection conn;
@@ -60,9 +60,9 @@ public class ImportTest {
 		field(conn, 1, 1, 3, "IMP", "BIRTH", 8, "DATE", "PATTERN_DATE='yyyyMMdd'");
 		write(DIR + "/fix_1.txt", "UTF-8", "\uFEFFAnn   0001234519800115\r\nO'Hara1,234.5019991231\r\nBob   00000007\r\n");
 		importFile(1, "fix", "TEXT");
-		assertEquals("1|7|2024-03-01 00:00:00|target/import|fix_1|Ann|123.45|1980-01-15 00:00:00\n"
-				+ "2|7|2024-03-01 00:00:00|target/import|fix_1|O'Hara|1234.5|1999-12-31 00:00:00\n"
-				+ "3|7|2024-03-01 00:00:00|target/import|fix_1|Bob|0.07|null\n",
+		assertEquals("1|7|2024-03-01 00:00:00|import|fix_1|Ann|123.45|1980-01-15 00:00:00\n"
+				+ "2|7|2024-03-01 00:00:00|import|fix_1|O'Hara|1234.5|1999-12-31 00:00:00\n"
+				+ "3|7|2024-03-01 00:00:00|import|fix_1|Bob|0.07|null\n",
 				rows(conn, "SELECT RUNNING_SEQ, PROCESS_ID, PROCESS_DATE, FILE_PATH, FILE_NAME, NAME, AMOUNT, BIRTH FROM IMP ORDER BY RUNNING_SEQ"));
 		assertEquals("", rows(conn, "SELECT LINE FROM TA0_PROCESS_LOG"));
 	}
