@@ -10,6 +10,7 @@ import com.syvaza.fileControl.services.TransformToPattern;
 import com.syvaza.fileControl.util.ExportFile;
 
 import java.io.FileInputStream;
+import java.io.File;
 import java.sql.Connection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -93,6 +94,7 @@ public class ExportTest {
 		layout(conn, 1, "EXPORT", "FIX", null, "IS_FILE1_RECORD='Y', FILE1_HD_ROW_TYPE='SM', FILE1_HD_SUM_FIELD1='AMOUNT', FILE1_FT_ROW_TYPE='CM'");
 		field(conn, 1, 1, 1, "EMP", "NAME", 6, "STRING", null);
 		field(conn, 1, 1, 2, "EMP", "AMOUNT", 8, "NUMBER", "SCALE=2, IS_DECIMAL_POINT='Y', PATTERN_ALIGN_TYPE='RIGHT'");
+		new File(DIR).mkdirs(); // the XLS export, unlike the text one, makes no folder
 		export(1, "xls", "XLS", "");
 		HSSFWorkbook workbook = new HSSFWorkbook(new FileInputStream(DIR + "/xls_1.xls"));
 		List<List<String>> cells = new ArrayList<List<String>>();

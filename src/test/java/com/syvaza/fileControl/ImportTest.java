@@ -8,6 +8,7 @@ import com.syvaza.fileControl.pcms.PCMSImportFile;
 import com.syvaza.fileControl.services.TransformToPattern;
 import com.syvaza.fileControl.util.ImportFile;
 
+import java.io.File;
 import java.sql.Connection;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -97,6 +98,7 @@ public class ImportTest {
 		field(conn, 1, 1, 1, "EMP", "NAME", 6, "STRING", null);
 		field(conn, 1, 1, 2, "EMP", "AMOUNT", 8, "NUMBER", "SCALE=2, IS_DECIMAL_POINT='Y'");
 		field(conn, 1, 1, 3, "EMP", "BIRTH", 8, "DATE", "PATTERN_DATE='yyyyMMdd'");
+		new File(DIR).mkdirs(); // the XLS export, unlike the text one, makes no folder
 		importFile(1, "xls", "XLS");
 		impLayout(2, "FIX", null, "SCALE=2, IS_DECIMAL_POINT='Y'", "PATTERN_DATE='yyyyMMdd'");
 		exec(conn, "UPDATE M50_FILE_LAYOUT SET IS_FILE1_RECORD='Y' WHERE LAYOUT_ID=2");
