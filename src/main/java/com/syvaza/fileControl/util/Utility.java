@@ -65,7 +65,7 @@ public class Utility {
 		if (value == null) return "";
 		if ("DELIMITER".equals(formattedType)) return value;
 		return getStringFormatted(value, field.getFieldLength(), "0".equals(field.getPatchFieldString()) ? "0" : " ",
-				"RIGHT".equals(field.getPatternAlignType()) ? "RIGHT" : "LEFT");
+				field.getPatternAlignType());
 	}
 
 	public String getFormattedDate(FileControlLayoutDetailModel field, Date date) throws Exception {
