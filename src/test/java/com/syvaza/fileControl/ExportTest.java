@@ -175,7 +175,7 @@ public class ExportTest {
 		assertEquals(Arrays.asList("DR1 \u0e2a\u0e21\u0e0a\u0e32\u0e22 001050", "E0000010000000000010.5"), lines(DIR + "/sap_1.txt", "WINDOWS-874"));
 	}
 
-	/** Job 11: Fuji lines 001, 002 and 003 grouped by invoice, read through the setting's connection */
+	/** Job 11: Fuji lines 001, 002 and 003 grouped by invoice, of the criteria's contract only, read through the setting's connection */
 	@Test
 	public void exportFuji() throws Exception {
 		String url = newUrl();
@@ -199,7 +199,9 @@ public class ExportTest {
 			}
 		};
 		fuji.setRecordTypeDynamic(new String[] { "", "", "" });
-		export(fuji, 1, "fuji", "TEXT", "S", "");
+		for (String t : new String[] { "BILL", "INVOICE", "PAYMENT" })
+			exec(conn, "INSERT INTO INTERFACE_FUJI_OUT_" + t + " VALUES ('1', 'C2', TIMESTAMP '2024-01-03 00:00:00')");
+		export(fuji, 1, "fuji", "TEXT", "S", "CONT_RENT_ID = 'C1'");
 		assertEquals(Arrays.asList("0011 20240101090000", "0021 20240101090000", "0031 20240101090000", "0012 20240102101112", "0022 20240102101112",
 				"0032 20240102101112"), lines(DIR + "/fuji_1.txt", "UTF-8"));
 	}

@@ -27,7 +27,7 @@ public class ImportTest {
 	@Before
 	public void setUp() throws Exception {
 		conn = open();
-		exec(conn, "CREATE TABLE IMP (" + COMMON + ", NAME VARCHAR2(20), AMOUNT NUMBER(12,2), BIRTH DATE)", "CREATE SEQUENCE IMP_SEQ");
+		exec(conn, "CREATE TABLE IMP (" + COMMON + ", NAME VARCHAR2(20), AMOUNT NUMBER, BIRTH DATE)", "CREATE SEQUENCE IMP_SEQ");
 	}
 
 	private void importFile(int layout, String name, String fileType) throws Exception {
@@ -93,7 +93,7 @@ public class ImportTest {
 	@Test
 	public void importXlsFromExport() throws Exception {
 		exec(conn, "CREATE TABLE EMP (NAME VARCHAR2(20), AMOUNT NUMBER(12,2), BIRTH DATE)",
-				"INSERT INTO EMP VALUES ('Ann', 1234.5, DATE '1980-01-15')", "INSERT INTO EMP VALUES ('Bob', 7, DATE '1999-12-31')");
+				"INSERT INTO EMP VALUES ('Ann', 19.99, DATE '1980-01-15')", "INSERT INTO EMP VALUES ('Bob', 7, DATE '1999-12-31')");
 		layout(conn, 1, "EXPORT", "FIX", null, "IS_FILE1_RECORD='Y'");
 		field(conn, 1, 1, 1, "EMP", "NAME", 6, "STRING", null);
 		field(conn, 1, 1, 2, "EMP", "AMOUNT", 8, "NUMBER", "SCALE=2, IS_DECIMAL_POINT='Y'");
@@ -103,7 +103,7 @@ public class ImportTest {
 		impLayout(2, "FIX", null, "SCALE=2, IS_DECIMAL_POINT='Y'", "PATTERN_DATE='yyyyMMdd'");
 		exec(conn, "UPDATE M50_FILE_LAYOUT SET IS_FILE1_RECORD='Y' WHERE LAYOUT_ID=2");
 		importFile(new TransformToPattern(conn), 2, "xls", "xls", "IMP_SEQ.NEXTVAL");
-		assertEquals("Ann|1234.5|1980-01-15 00:00:00\nBob|7|1999-12-31 00:00:00\n", imported());
+		assertEquals("Ann|19.99|1980-01-15 00:00:00\nBob|7|1999-12-31 00:00:00\n", imported());
 	}
 
 	/** Job 12: the PCMS interface import adds its parameters, REC_TYPE, the file name and the line */
@@ -130,16 +130,16 @@ public class ImportTest {
 				rows(conn, "SELECT * FROM PCMS_IN ORDER BY SEQ_NO"));
 	}
 
-	/** Job 13: the water-in CSV skips lines whose first column is not a number and imports every field */
+	/** Job 13: the water-in CSV skips lines whose first column is not a number, imports every field and logs a bad line */
 	@Test
 	public void importWaterIn() throws Exception {
 		exec(conn, "CREATE TABLE WATER_IN (INTERFACE_HEADER_ID VARCHAR2(10), INTERFACE_ID VARCHAR2(10), ORGANIZE_ID VARCHAR2(10),"
-				+ " REC_TYPE VARCHAR2(3), INTERFACE_FILE_NAME VARCHAR2(50), SEQ_NO NUMBER(5), METER VARCHAR2(10), READING NUMBER(12,2), READ_DATE DATE)");
+				+ " REC_TYPE VARCHAR2(3), INTERFACE_FILE_NAME VARCHAR2(50), SEQ_NO NUMBER(5), METER VARCHAR2(10), READING NUMBER, READ_DATE DATE)");
 		layout(conn, 1, "IMPORT", "CSV", null, null);
 		field(conn, 1, 1, 1, "WATER_IN", "METER", 10, "STRING", null);
 		field(conn, 1, 1, 2, "WATER_IN", "READING", 10, "NUMBER", "SCALE=2, IS_DECIMAL_POINT='Y'");
 		field(conn, 1, 1, 3, "WATER_IN", "READ_DATE", 10, "DATE", "PATTERN_DATE='dd/MM/yyyy'");
-		write(DIR + "/water_1.csv", "UTF-8", "Water meter report\nNo,Meter,Reading,Date\n1,M-01,12.5,15/01/2024\n2,M-02,7,16/01/2024\n");
+		write(DIR + "/water_1.csv", "UTF-8", "Water meter report\nNo,Meter,Reading,Date\n1,M-01,19.99,15/01/2024\n2,M-02,7,16/01/2024\n3,M-03,5O.5,03/06/2024\n");
 		TransformToPattern trans = new TransformToPattern(conn) {
 			protected ImportFile setImportFileClass() {
 				ImportWaterInFile importFile = new ImportWaterInFile();
@@ -148,8 +148,9 @@ public class ImportTest {
 			}
 		};
 		importFile(trans, 1, "water", "csv", "");
-		assertEquals("10|101|0|D|water_1|1|M-01|12.5|2024-01-15 00:00:00\n10|101|0|D|water_1|2|M-02|7|2024-01-16 00:00:00\n",
+		assertEquals("10|101|0|D|water_1|1|M-01|19.99|2024-01-15 00:00:00\n10|101|0|D|water_1|2|M-02|7|2024-01-16 00:00:00\n",
 				rows(conn, "SELECT * FROM WATER_IN ORDER BY SEQ_NO"));
+		assertEquals("3|3,M-03,5O.5,03/06/2024\n", rows(conn, "SELECT LINE, DATA_ERROR FROM TA0_PROCESS_LOG"));
 	}
 
 	/** a layout with two import files reads each file with its own fields */

@@ -54,11 +54,11 @@ public class ModelStringTest {
 		roundTrip(1, "Ann       042   1234.5019800115");
 	}
 
-	/** Jobs 8 and 9, delimited */
+	/** Jobs 8 and 9, delimited, a field of length 0 kept whole */
 	@Test
 	public void delimitedRoundTrip() throws Exception {
 		layout(conn, 1, "EXPORT", "DELIMITER", "|", null);
-		fields(1, 3, 0, "dd/MM/yyyy");
+		fields(1, 0, 0, "dd/MM/yyyy");
 		roundTrip(1, "Ann|42|1234.50|15/01/1980");
 	}
 

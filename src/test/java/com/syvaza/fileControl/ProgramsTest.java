@@ -47,7 +47,7 @@ public class ProgramsTest {
 		Files.createDirectories(Paths.get("C:/FileServerEAF/temp"));
 		Files.copy(Paths.get("../stubs/System.txt"), Paths.get("C:/FileServerEAF/temp/System.txt"), StandardCopyOption.REPLACE_EXISTING);
 		ProcessTest_Import.main(null);
-		assertEquals("1|System|E0001|25000|2020-01-01 00:00:00\n2|System|E0002|31500.5|2021-06-15 00:00:00\n3|System|E0003|18000|2023-03-01 00:00:00\n",
+		assertEquals("1|System|E0001|25000.0|2020-01-01 00:00:00\n2|System|E0002|31500.5|2021-06-15 00:00:00\n3|System|E0003|18000.0|2023-03-01 00:00:00\n",
 				rows(conn, "SELECT RUNNING_SEQ, FILE_NAME, EMP_CODE, SALARY, START_DATE FROM SYSTEM_IMPORT ORDER BY RUNNING_SEQ"));
 	}
 }

@@ -84,6 +84,7 @@ public class ImportWaterInFile extends PCMSImportFile {
                     
                     logger.debug("ImportFile   := " + strLineSubValue);
                     System.out.println("ImportFile   := " + strLineSubValue);
+                    strLine = new StringBuffer(strLineSubValue);
                     // split line into field values
                     if (fileType.equalsIgnoreCase("csv")) {
                         strValueArray = 
@@ -128,7 +129,7 @@ public class ImportWaterInFile extends PCMSImportFile {
                                         Utility.transformToNumberSQL(fileControlLayoutDetailModel, 
                                                                      strValueArray[aField]);
                                     strBuffValue.append("," +
-                                                        new BigDecimal(intValue));
+                                                        BigDecimal.valueOf(intValue));
                                 } else if (fileControlLayoutDetailModel.getMappingFieldType().equals("STRING")) {
                                     String stringValue =
                                         util.transformToStringSQL(fileControlLayoutDetailModel, 

@@ -81,7 +81,7 @@ public class PCMSFujiExportFile extends PCMSExportFile {
 				while( iterator1.hasNext() ) {
 					String key=(String) iterator1.next();
 					String value=map.get(key);
-					if ( condition.length() > 0 ) {
+					if ( condition.length() > 0 || criteria.length() > 0 ) {
 						condition += " AND ";
 					}
 					if ( value == null ) {

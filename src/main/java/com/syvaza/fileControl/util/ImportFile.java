@@ -239,7 +239,7 @@ public class ImportFile
                 if(fileControlLayoutDetailModel.getMappingFieldType().equals("NUMBER")) {
                   double intValue = Utility.transformToNumberSQL(fileControlLayoutDetailModel,strValueArray[aField]);
                   
-                  strBuffValue.append(",").append(new java.math.BigDecimal(intValue));
+                  strBuffValue.append(",").append(java.math.BigDecimal.valueOf(intValue));
                 }else if(fileControlLayoutDetailModel.getMappingFieldType().equals("STRING")) {
                   
                   String stringValue = util.transformToStringSQL(fileControlLayoutDetailModel,strValueArray[aField]);
@@ -452,7 +452,7 @@ public class ImportFile
               if(fileControlLayoutDetailModel.getMappingFieldType().equals("NUMBER")) {
                 double intValue = Utility.transformToNumberSQL(fileControlLayoutDetailModel,nextCell.getStringCellValue());
                 
-                strBuffValue.append(",").append(new java.math.BigDecimal(intValue));
+                strBuffValue.append(",").append(java.math.BigDecimal.valueOf(intValue));
               }else if(fileControlLayoutDetailModel.getMappingFieldType().equals("STRING")) {
                 
                 String stringValue = util.transformToStringSQL(fileControlLayoutDetailModel,nextCell.getStringCellValue());

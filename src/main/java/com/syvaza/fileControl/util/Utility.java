@@ -63,7 +63,7 @@ public class Utility {
 
 	public String getFormattedString(FileControlLayoutDetailModel field, String value, String formattedType) throws Exception {
 		if (value == null) return "";
-		if ("DELIMITER".equals(formattedType)) return value;
+		if ("DELIMITER".equals(formattedType) || field.getFieldLength() <= 0) return value;
 		return getStringFormatted(value, field.getFieldLength(), "0".equals(field.getPatchFieldString()) ? "0" : " ",
 				field.getPatternAlignType());
 	}
