@@ -63,7 +63,7 @@ public class ExportTest {
 		field(conn, 1, 1, 3, "EMP", "BIRTH", 8, "DATE", "PATTERN_DATE='yyyyMMdd'");
 		field(conn, 1, 1, 4, "EMP", "ID", 3, "STRING", "PATTERN_ALIGN_TYPE='RIGHT'");
 		export(1, "fix", "TEXT", "S");
-		assertEquals(Arrays.asList("H000000001234.25",
+		assertEquals(Arrays.asList("H000000001734.25",
 				"DAnn   0012342519800115  1",
 				"DBartho0005000019991231  2",
 				"T000002000000001734.25"), lines(DIR + "/fix_1.txt", "UTF-8"));
@@ -77,15 +77,16 @@ public class ExportTest {
 				lines(DIR + "/delim_1.txt", "UTF-8"));
 	}
 
-	/** Job 2: CSV with record types (a comma after each) and an SM footer */
+	/** Job 2: CSV with record types (a comma after each) and an SM header and footer, their sums kept whole */
 	@Test
 	public void exportCsv() throws Exception {
-		layout(conn, 1, "EXPORT", "CSV", null, "IS_FILE1_RECORD='Y', FILE1_FT_ROW_TYPE='SM', FILE1_FT_SUM_FIELD1='AMOUNT'");
+		layout(conn, 1, "EXPORT", "CSV", null, "IS_FILE1_RECORD='Y', FILE1_FT_ROW_TYPE='SM', FILE1_FT_SUM_FIELD1='AMOUNT',"
+				+ " FILE1_HD_ROW_TYPE='SM', FILE1_HD_SUM_FIELD1='AMOUNT'");
 		field(conn, 1, 1, 1, "EMP", "ID", 0, "NUMBER", null);
 		field(conn, 1, 1, 2, "EMP", "AMOUNT", 0, "NUMBER", "SCALE=2, IS_DECIMAL_POINT='Y'");
 		field(conn, 1, 1, 3, "EMP", "BIRTH", 10, "DATE", "PATTERN_DATE='yyyy-MM-dd'");
 		export(1, "csv", "CSV", "S");
-		assertEquals(Arrays.asList("D,1,1234.25,1980-01-15", "D,2,500.00,1999-12-31", "T2,1734"), lines(DIR + "/csv_1.csv", "UTF-8"));
+		assertEquals(Arrays.asList("H2,1734.25", "D,1,1234.25,1980-01-15", "D,2,500.00,1999-12-31", "T2,1734.25"), lines(DIR + "/csv_1.csv", "UTF-8"));
 	}
 
 	/** Job 3: XLS with a record-type column, an SM header and a CM footer */
@@ -103,7 +104,7 @@ public class ExportTest {
 			for (Cell cell : row) values.add(cell.getStringCellValue());
 			cells.add(values);
 		}
-		assertEquals(Arrays.asList(Arrays.asList("01", "1", "1234"), Arrays.asList("02", "Ann", "1234.25"), Arrays.asList("02", "Bartholomew", "500.00"),
+		assertEquals(Arrays.asList(Arrays.asList("01", "2", "1734.25"), Arrays.asList("02", "Ann", "1234.25"), Arrays.asList("02", "Bartholomew", "500.00"),
 				Arrays.asList("09", "NAME", "AMOUNT")), cells);
 	}
 
@@ -115,7 +116,7 @@ public class ExportTest {
 				"CREATE TABLE W10_SEND_BY_REQUEST (SEND_BY_REQUEST_ID NUMBER(10), INS_CODE VARCHAR2(5), MAIN_CLASS_CODE VARCHAR2(5))",
 				"INSERT INTO W10_SEND_BY_REQUEST VALUES (5, 'I1', 'MV')",
 				"CREATE TABLE W70_SEND_NOTIFY (SEND_BY_REQUEST_ID NUMBER(10), POLICY_NO VARCHAR2(10), GROSS_PREM_MV NUMBER(12,2), GROSS_PREM_MC NUMBER(12,2))",
-				"INSERT INTO W70_SEND_NOTIFY VALUES (5, 'P001', 1000.25, 10)", "INSERT INTO W70_SEND_NOTIFY VALUES (5, 'P002', 500.3, 20)",
+				"INSERT INTO W70_SEND_NOTIFY VALUES (5, 'P001', 123455789.25, 10)", "INSERT INTO W70_SEND_NOTIFY VALUES (5, 'P002', 500.3, 20)",
 				"INSERT INTO W70_SEND_NOTIFY VALUES (6, 'P003', 1, 1)",
 				"CREATE TABLE M30_INSURANCE_INFO (INS_CODE VARCHAR2(5), STANDARD_CODE VARCHAR2(10), NAME_TH VARCHAR2(50))",
 				"INSERT INTO M30_INSURANCE_INFO VALUES ('I1', 'STD1', 'Insurer One')",
@@ -127,8 +128,8 @@ public class ExportTest {
 		field(conn, 1, 1, 1, "W70_SEND_NOTIFY", "POLICY_NO", 10, "STRING", null);
 		field(conn, 1, 1, 2, "W70_SEND_NOTIFY", "GROSS_PREM_MV", 11, "NUMBER", "SCALE=2, PATCH_FIELD_STRING='0'");
 		export(new TransformToPattern(conn), 1, "snd", "TEXT", "S", "SEND_BY_REQUEST_ID = 5");
-		assertEquals(Arrays.asList(pad("0110Syvaza Insurance", 79) + today + pad("", 963), "P001      00000100025", "P002      00000050030",
-				"09      2     150055         30" + pad("", 1019)), lines(DIR + "/snd_1.txt", "UTF-8"));
+		assertEquals(Arrays.asList(pad("0110Syvaza Insurance", 79) + today + pad("", 963), "P001      12345578925", "P002      00000050030",
+				"09      212345628955         30" + pad("", 1019)), lines(DIR + "/snd_1.txt", "UTF-8"));
 
 		layout(conn, 2, "EXPORT", "FIX", null, "LAYOUT_CODE='SIP_1'");
 		field(conn, 1, 2, 1, "W70_SEND_POLICY", "POLICY_NO", 10, "STRING", null);
@@ -206,13 +207,19 @@ public class ExportTest {
 				"0032 20240102101112"), lines(DIR + "/fuji_1.txt", "UTF-8"));
 	}
 
-	/** a DATE/TIME field keeps its time; an SC footer comes from the layout's own SQL */
+	/** a DATE/TIME field keeps its time; SC header and footer come from the layout's own SQL, with or without WHERE and GROUP BY */
 	@Test
-	public void exportDateTimeAndScFooter() throws Exception {
-		layout(conn, 1, "EXPORT", "DELIMITER", ";", "FILE1_FT_ROW_TYPE='SC', FILE1_FT_SQL_SHOW='SELECT ''TOTAL='' || SUM(AMOUNT) AS SHOW FROM EMP'");
+	public void exportDateTimeAndSc() throws Exception {
+		layout(conn, 1, "EXPORT", "DELIMITER", ";", "FILE1_FT_ROW_TYPE='SC', FILE1_FT_SQL_SHOW='SELECT ''TOTAL='' || SUM(AMOUNT) AS SHOW FROM EMP',"
+				+ " FILE1_HD_ROW_TYPE='SC', FILE1_HD_SQL_SHOW='SELECT ''N='' || COUNT(1) AS SHOW FROM EMP WHERE ID > 0 GROUP BY SIGN(ID)'");
 		field(conn, 1, 1, 1, "EMP", "ID", 0, "NUMBER", null);
 		field(conn, 1, 1, 2, "EMP", "BIRTH", 0, "DATE/TIME", "PATTERN_DATE='yyyyMMddHHmmss'");
 		export(1, "sc", "TEXT", "S");
-		assertEquals(Arrays.asList("1;19800115083005", "2;19991231000000", ";TOTAL=1734.25"), lines(DIR + "/sc_1.txt", "UTF-8"));
+		assertEquals(Arrays.asList(";N=2", "1;19800115083005", "2;19991231000000", ";TOTAL=1734.25"), lines(DIR + "/sc_1.txt", "UTF-8"));
+
+		layout(conn, 2, "EXPORT", "FIX", null, "FILE1_HD_ROW_TYPE='SC', FILE1_HD_SQL_SHOW='SELECT NULL AS SHOW FROM EMP GROUP BY SIGN(ID)'");
+		field(conn, 1, 2, 1, "EMP", "ID", 2, "STRING", null);
+		export(new TransformToPattern(conn), 2, "scnull", "TEXT", "S", "ID < 3 AND NAME IS NOT NULL");
+		assertEquals(Arrays.asList("", "1 ", "2 "), lines(DIR + "/scnull_1.txt", "UTF-8"));
 	}
 }

@@ -4,6 +4,8 @@ import static com.syvaza.fileControl.TestDb.*;
 import static org.junit.Assert.assertEquals;
 
 import com.syvaza.fileControl.dao.FileLogControlDAOImpl;
+import com.syvaza.fileControl.model.ErrorMessageDetail;
+import com.syvaza.fileControl.model.ErrorMessageHeader;
 import com.syvaza.fileControl.model.ios.IOSErrorMessageDetail;
 import com.syvaza.fileControl.model.ios.IOSErrorMessageFile;
 import com.syvaza.fileControl.model.ios.IOSErrorMessageHeader;
@@ -62,9 +64,16 @@ public class ModelStringTest {
 		roundTrip(1, "Ann|42|1234.50|15/01/1980");
 	}
 
-	/** Job 14: the IOS file, detail and header logs carry FILE_LOG_ID */
+	/** Job 14: the IOS file, detail and header logs carry FILE_LOG_ID; with no connection given, each opens one and closes it */
 	@Test
 	public void iosLogs() throws Exception {
+		String url = newUrl();
+		conn = open(url);
+		System.setProperty("fileControl.jdbc.url", url);
+		System.setProperty("fileControl.jdbc.user", USER);
+		System.setProperty("fileControl.jdbc.password", PASSWORD);
+		String sessions = "SELECT COUNT(1) FROM INFORMATION_SCHEMA.SESSIONS";
+		String before = rows(conn, sessions);
 		FileLogControlDAOImpl dao = new FileLogControlDAOImpl("");
 		Date today = new Date(System.currentTimeMillis());
 		IOSErrorMessageFile file = new IOSErrorMessageFile();
@@ -79,7 +88,7 @@ public class ModelStringTest {
 		file.setCreateBy("ME");
 		file.setCreateDate(today);
 		file.setUpdateDate(today);
-		dao.insertErrorMessageFile(conn, file);
+		dao.insertErrorMessageFile(null, file);
 		IOSErrorMessageDetail detail = new IOSErrorMessageDetail();
 		detail.setProcessJobId(1);
 		detail.setReportJobId(2);
@@ -89,7 +98,7 @@ public class ModelStringTest {
 		detail.setColumnName("AMOUNT");
 		detail.setDataError("X1");
 		detail.setMsgError("bad number");
-		dao.insertErrorMessageDetail(conn, detail);
+		dao.insertErrorMessageDetail(null, detail);
 		IOSErrorMessageHeader header = new IOSErrorMessageHeader();
 		header.setProcessJobId(1);
 		header.setReportJobId(2);
@@ -99,12 +108,21 @@ public class ModelStringTest {
 		header.setMsgError("ERROR : Column is wrong");
 		header.setCreateDate(today);
 		header.setUpdateDate(today);
-		dao.insertErrorMessageHeader(conn, header);
+		dao.insertErrorMessageHeader(null, header);
+		ErrorMessageDetail plainDetail = new ErrorMessageDetail();
+		plainDetail.setColumnName("NAME");
+		dao.insertErrorMessageDetail(null, plainDetail);
+		ErrorMessageHeader plainHeader = new ErrorMessageHeader();
+		plainHeader.setDATA_ERROR(new StringBuffer("a line"));
+		plainHeader.setCreateDate(today);
+		plainHeader.setUpdateDate(today);
+		dao.insertErrorMessageHeader(null, plainHeader);
+		assertEquals(before, rows(conn, sessions));
 		assertEquals("1|2|3|in.txt|Incomplete|10|9|1|ME\n", rows(conn, "SELECT PROCESS_JOB_ID, REPORT_JOB_ID, FILE_LOG_ID, FILE_NAME, IMPORT_STATUS,"
 				+ " TOTAL, VALID, INVALID, CREATE_BY FROM TA0_FILE_LOG"));
 		assertEquals("1|2|3|4|5|AMOUNT|X1|bad number\n", rows(conn, "SELECT PROCESS_JOB_ID, REPORT_JOB_ID, FILE_LOG_ID, LINE, COLUMN_ID, COLUMN_NAME,"
-				+ " DATA_ERROR, MSG_ERROR FROM TA0_DETAIL_LOG"));
+				+ " DATA_ERROR, MSG_ERROR FROM TA0_DETAIL_LOG WHERE LINE = 4"));
 		assertEquals("1|2|3|4|txt|ERROR : Column is wrong\n", rows(conn, "SELECT PROCESS_JOB_ID, REPORT_JOB_ID, FILE_LOG_ID, LINE, FILE_TYPE, MSG_ERROR"
-				+ " FROM TA0_PROCESS_LOG"));
+				+ " FROM TA0_PROCESS_LOG WHERE LINE = 4"));
 	}
 }

@@ -31,7 +31,7 @@ public class ProgramsTest {
 
 		ProcessServiceTest.main(null);
 		String pcms = "C:\\TEMP\\PCMS/";
-		assertEquals(Arrays.asList("101000000001500.75", "1021234567890Somchai Jaidee      00000015007520240115",
+		assertEquals(Arrays.asList("101000000002320.75", "1021234567890Somchai Jaidee      00000015007520240115",
 				"1022233445566Suda Rakthai        00000008200020240115"), lines(pcms + "9006PCMS_KTB_Interface_File1.txt", "UTF-8"));
 		assertEquals(Arrays.asList("10212345678900060101", "10222334455660060245", "000002"), lines(pcms + "9006PCMS_KTB_Interface_File2.txt", "UTF-8"));
 		assertEquals("999000002000000000075050", lines(pcms + "9003PCMS_SCB_Interface_File1.txt", "UTF-8").get(3));

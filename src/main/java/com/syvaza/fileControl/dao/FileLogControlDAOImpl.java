@@ -12,6 +12,7 @@ import com.syvaza.fileControl.services.TransformToPattern;
 import com.syvaza.fileControl.util.Utility;
 import com.tiscogroup.ios.util.IOSUtil;
 
+import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -494,7 +495,7 @@ public class FileLogControlDAOImpl{
 					}
 				}
 
-				strStatement.append(" WHERE ROWNUM = 1");
+				strStatement.append(" WHERE 1=1");
 
 				if(criteria != null && !criteria.equals("")){
 
@@ -544,11 +545,11 @@ public class FileLogControlDAOImpl{
 								}
 								if(headerField1){
 									dataHeader = dataHeader+
-									fileControlLayoutModel.getDelimiter()+TransformToPattern.rs.getInt("SUMFIELD1");
+									fileControlLayoutModel.getDelimiter()+getSumField("SUMFIELD1");
 								}
 								if(headerField2){
 									dataHeader = dataHeader+
-									fileControlLayoutModel.getDelimiter()+TransformToPattern.rs.getInt("SUMFIELD2");
+									fileControlLayoutModel.getDelimiter()+getSumField("SUMFIELD2");
 								}
 
 							}else{
@@ -583,11 +584,11 @@ public class FileLogControlDAOImpl{
 							}
 							if(headerField1){
 								dataHeader = dataHeader+",";
-								dataHeader = dataHeader+TransformToPattern.rs.getInt("SUMFIELD1");
+								dataHeader = dataHeader+getSumField("SUMFIELD1");
 							}
 							if(headerField2){
 								dataHeader = dataHeader+",";
-								dataHeader = dataHeader+TransformToPattern.rs.getInt("SUMFIELD2");
+								dataHeader = dataHeader+getSumField("SUMFIELD2");
 							}
 						}else if("XLS".equalsIgnoreCase(fileType)){
 							dataHeader = dataHeader+TransformToPattern.rs.getInt("COUNTRECORD");
@@ -601,11 +602,11 @@ public class FileLogControlDAOImpl{
 							}
 							if(headerField1){
 								dataHeader = dataHeader+",";
-								dataHeader = dataHeader+TransformToPattern.rs.getInt("SUMFIELD1");
+								dataHeader = dataHeader+getSumField("SUMFIELD1");
 							}
 							if(headerField2){
 								dataHeader = dataHeader+",";
-								dataHeader = dataHeader+TransformToPattern.rs.getInt("SUMFIELD2");
+								dataHeader = dataHeader+getSumField("SUMFIELD2");
 							}
 						}
 					}
@@ -714,11 +715,11 @@ public class FileLogControlDAOImpl{
 						hdSql = hdSql + " AND " + criteria;
 					else {
 
-						String select = hdSql.substring(1, index);
-						String where = hdSql.substring(index, indexGB);
+						String select = hdSql.substring(0, index<0 ? indexGB : index);
+						String where = index<0 ? " WHERE 1=1 " : hdSql.substring(index, indexGB);
 						String groupBy = hdSql.substring(indexGB, hdSql.length());
 
-						where = where + " AND " +criteria;
+						where = where + " AND " +criteria + " ";
 						hdSql = select + where + groupBy;
 					}
 
@@ -746,7 +747,7 @@ public class FileLogControlDAOImpl{
 						}else{
 
 							String data = TransformToPattern.rs.getString("SHOW");
-							dataHeader = dataHeader+util.getStringFormatted(data,data.length(),"","LEFT");
+							dataHeader = dataHeader+util.getStringFormatted(data,data==null?0:data.length(),"","LEFT");
 						}
 					}else if("CSV".equalsIgnoreCase(fileType)){
 						if (fileControlLayoutDetailList != null){
@@ -903,11 +904,11 @@ public class FileLogControlDAOImpl{
 								dataFooter = dataFooter+TransformToPattern.rs.getInt("COUNTRECORD");
 								if(footerField1){
 									dataFooter = dataFooter+
-									fileControlLayoutModel.getDelimiter()+TransformToPattern.rs.getInt("SUMFIELD1");
+									fileControlLayoutModel.getDelimiter()+getSumField("SUMFIELD1");
 								}
 								if(footerField2){
 									dataFooter = dataFooter+
-									fileControlLayoutModel.getDelimiter()+TransformToPattern.rs.getInt("SUMFIELD2");
+									fileControlLayoutModel.getDelimiter()+getSumField("SUMFIELD2");
 								}
 							}else{
 								dataFooter = dataFooter+util.getStringFormatted(
@@ -925,22 +926,22 @@ public class FileLogControlDAOImpl{
 							dataFooter = dataFooter+TransformToPattern.rs.getInt("COUNTRECORD");
 							if(footerField1){
 								dataFooter = dataFooter+",";
-								dataFooter = dataFooter+TransformToPattern.rs.getInt("SUMFIELD1");
+								dataFooter = dataFooter+getSumField("SUMFIELD1");
 							}
 							if(footerField2){
 								dataFooter = dataFooter+",";
-								dataFooter = dataFooter+TransformToPattern.rs.getInt("SUMFIELD2");
+								dataFooter = dataFooter+getSumField("SUMFIELD2");
 							}
 
 						}else if("XLS".equalsIgnoreCase(fileType)){
 							dataFooter = dataFooter+TransformToPattern.rs.getInt("COUNTRECORD");
 							if(footerField1){
 								dataFooter = dataFooter+",";
-								dataFooter = dataFooter+TransformToPattern.rs.getInt("SUMFIELD1");
+								dataFooter = dataFooter+getSumField("SUMFIELD1");
 							}
 							if(footerField2){
 								dataFooter = dataFooter+",";
-								dataFooter = dataFooter+TransformToPattern.rs.getInt("SUMFIELD2");
+								dataFooter = dataFooter+getSumField("SUMFIELD2");
 							}
 						}
 					}
@@ -1050,18 +1051,19 @@ public class FileLogControlDAOImpl{
 						hdSql = hdSql + " AND " + criteria;
 					else {
 
-						String select = hdSql.substring(1, index);
-						String where = hdSql.substring(index, indexGB);
+						String select = hdSql.substring(0, index<0 ? indexGB : index);
+						String where = index<0 ? " WHERE 1=1 " : hdSql.substring(index, indexGB);
 						String groupBy = hdSql.substring(indexGB, hdSql.length());
 
 						// strip any GROUP BY / ORDER BY tail from the criteria
 						int criGBIndex = criteria.indexOf("GROUP BY");
 						int criOBIndex = criteria.indexOf("ORDER BY");
 
-						if(criGBIndex>0) criteria = criteria.substring(1, criGBIndex);
-						if(criOBIndex>0) criteria = criteria.substring(1, criOBIndex);
+						if(criGBIndex>0) criteria = criteria.substring(0, criGBIndex);
+						criOBIndex = criteria.indexOf("ORDER BY");
+						if(criOBIndex>0) criteria = criteria.substring(0, criOBIndex);
 
-						where = where + " AND " +criteria;
+						where = where + " AND " +criteria + " ";
 						hdSql = select + where + groupBy;
 					}
 
@@ -1141,6 +1143,7 @@ public class FileLogControlDAOImpl{
 	public void insertErrorMessageDetail(Connection conn,IOSErrorMessageDetail errorMessageDetail) throws Exception {
 
 		PreparedStatement ps = null;
+		Connection localConn = null;
 		StringBuffer sql = new StringBuffer();
 		int index = 1;
 		sql.append("INSERT INTO " + DB_SCHEMA + "TA0_DETAIL_LOG ");
@@ -1150,7 +1153,7 @@ public class FileLogControlDAOImpl{
 
 			if(conn==null){
 				JDBCServiceLocator jDBCServiceLocator = new JDBCServiceLocator();
-				conn = jDBCServiceLocator.getConnection();
+				conn = localConn = jDBCServiceLocator.getConnection();
 			}
 
 			ps = conn.prepareStatement(sql.toString());
@@ -1180,12 +1183,16 @@ public class FileLogControlDAOImpl{
 			e.printStackTrace();
 			logger.error("ERROR ",e);
 			throw new Exception("ERROR : Don't save error log");
+		}finally{
+			if(ps!=null)ps.close();
+			if(localConn!=null)localConn.close();
 		}
 	}
 
 	public void insertErrorMessageDetail(Connection conn,ErrorMessageDetail errorMessageDetail) throws Exception {
 
 		PreparedStatement ps = null;
+		Connection localConn = null;
 		StringBuffer sql = new StringBuffer();
 		int index = 1;
 		sql.append("INSERT INTO " + DB_SCHEMA + "TA0_DETAIL_LOG ");
@@ -1195,7 +1202,7 @@ public class FileLogControlDAOImpl{
 
 			if(conn==null){
 				JDBCServiceLocator jDBCServiceLocator = new JDBCServiceLocator();
-				conn = jDBCServiceLocator.getConnection();
+				conn = localConn = jDBCServiceLocator.getConnection();
 			}
 
 			ps = conn.prepareStatement(sql.toString());
@@ -1225,12 +1232,16 @@ public class FileLogControlDAOImpl{
 			e.printStackTrace();
 			logger.error("ERROR ",e);
 			throw new Exception("ERROR : Don't save error log");
+		}finally{
+			if(ps!=null)ps.close();
+			if(localConn!=null)localConn.close();
 		}
 	}
 
 	public void insertErrorMessageHeader(Connection conn,IOSErrorMessageHeader errorMessageHeader) throws Exception {
 
 		PreparedStatement ps = null;
+		Connection localConn = null;
 		StringBuffer sql = new StringBuffer();
 		int index = 1;
 		sql.append("INSERT INTO " + DB_SCHEMA + "TA0_PROCESS_LOG ");
@@ -1240,7 +1251,7 @@ public class FileLogControlDAOImpl{
 
 			if(conn==null){
 				JDBCServiceLocator jDBCServiceLocator = new JDBCServiceLocator();
-				conn = jDBCServiceLocator.getConnection();
+				conn = localConn = jDBCServiceLocator.getConnection();
 			}
 
 			ps = conn.prepareStatement(sql.toString());
@@ -1262,12 +1273,16 @@ public class FileLogControlDAOImpl{
 			e.printStackTrace();
 			logger.error("ERROR ",e);
 			throw new Exception("ERROR : Don't save error log");
+		}finally{
+			if(ps!=null)ps.close();
+			if(localConn!=null)localConn.close();
 		}
 	}
 
 	public void insertErrorMessageHeader(Connection conn,ErrorMessageHeader errorMessageHeader) throws Exception {
 
 		PreparedStatement ps = null;
+		Connection localConn = null;
 		StringBuffer sql = new StringBuffer();
 		int index = 1;
 		sql.append("INSERT INTO " + DB_SCHEMA + "TA0_PROCESS_LOG ");
@@ -1277,7 +1292,7 @@ public class FileLogControlDAOImpl{
 
 			if(conn==null){
 				JDBCServiceLocator jDBCServiceLocator = new JDBCServiceLocator();
-				conn = jDBCServiceLocator.getConnection();
+				conn = localConn = jDBCServiceLocator.getConnection();
 			}
 
 			ps = conn.prepareStatement(sql.toString());
@@ -1299,6 +1314,9 @@ public class FileLogControlDAOImpl{
 		} catch(Exception e) {
 			logger.error("ERROR ",e);
 			throw new Exception("ERROR : Don't save error log");
+		}finally{
+			if(ps!=null)ps.close();
+			if(localConn!=null)localConn.close();
 		}
 	}
 
@@ -1306,6 +1324,7 @@ public class FileLogControlDAOImpl{
 	public void insertErrorMessageFile(Connection conn,IOSErrorMessageFile errorMessageHeader) throws Exception {
 
 		PreparedStatement ps = null;
+		Connection localConn = null;
 		StringBuffer sql = new StringBuffer();
 		int index = 1;
 		sql.append("INSERT INTO " + DB_SCHEMA + "TA0_FILE_LOG (" );
@@ -1322,7 +1341,7 @@ public class FileLogControlDAOImpl{
 
 			if(conn==null){
 				JDBCServiceLocator jDBCServiceLocator = new JDBCServiceLocator();
-				conn = jDBCServiceLocator.getConnection();
+				conn = localConn = jDBCServiceLocator.getConnection();
 			}
 
 			ps = conn.prepareStatement(sql.toString());
@@ -1348,6 +1367,9 @@ public class FileLogControlDAOImpl{
 			e.printStackTrace();
 			logger.error("ERROR ",e);
 			throw new Exception("ERROR : Don't save error log");
+		}finally{
+			if(ps!=null)ps.close();
+			if(localConn!=null)localConn.close();
 		}
 	}
 
@@ -1411,5 +1433,10 @@ public class FileLogControlDAOImpl{
 		}
 	}
 
+	/** a summed column as it stands, 0 when there is nothing to sum */
+	private String getSumField(String column) throws SQLException {
+		BigDecimal sum = TransformToPattern.rs.getBigDecimal(column);
+		return sum == null ? "0" : sum.toPlainString();
+	}
 
 }

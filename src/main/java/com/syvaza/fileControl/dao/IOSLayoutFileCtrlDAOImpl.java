@@ -303,14 +303,15 @@ public class IOSLayoutFileCtrlDAOImpl {
             	
             	if(1 == tableSeq){
 					String sumMV = rs.getObject("sumMV")==null ? "0" : rs.getString("sumMV");
+					sumMV = sumMV.replace(".", "");
 					if(sumMV.length()>11) {
 						sumMV = sumMV.substring(0, 11);
 					}
-					sumMV = sumMV.replace(".", "");
 					Utility util = new Utility();
 					sumMV = util.getStringFormatted(sumMV, 11, "", "RIGHT");
 					line.append(sumMV);
 					String sumMC = rs.getObject("sumMC")==null ? "0" : rs.getString("sumMC");
+					sumMC = sumMC.replace(".", "");
 					if(sumMC.length()<=11) {
 						int strLength = sumMC.length();
 						StringBuilder blank = new StringBuilder();
@@ -319,7 +320,6 @@ public class IOSLayoutFileCtrlDAOImpl {
 					}else {
 						sumMC = sumMC.substring(0, 11);
 					}
-					sumMC = sumMC.replace(".", "");
 					sumMC = util.getStringFormatted(sumMC, 11, "", "RIGHT");
 					line.append(sumMC);
 					StringBuilder blank = new StringBuilder();
@@ -376,10 +376,10 @@ public class IOSLayoutFileCtrlDAOImpl {
             	line.append(totRec);
             	if(1 == tableSeq){
 					String sumMV = rs.getObject("sumMV")==null ? "0" : rs.getString("sumMV");
+					sumMV = sumMV.replace(".", "");
 					if(sumMV.length()>11) {
 						sumMV = sumMV.substring(0, 11);
 					}
-					sumMV = sumMV.replace(".", "");
 					Utility util = new Utility();
 					sumMV = util.getStringFormatted(sumMV, 11, "", "RIGHT");
 					line.append(sumMV);
