@@ -2,6 +2,7 @@ package com.syvaza.fileControl;
 
 import static com.syvaza.fileControl.TestDb.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import com.syvaza.fileControl.pcms.FujiTransformToPattern;
 import com.syvaza.fileControl.pcms.PCMSExportFile;
@@ -53,9 +54,10 @@ public class ExportTest {
 		return String.format("%-" + length + "s", s);
 	}
 
-	/** Job 1: fixed-width with record types and SM header/footer; delimited with a CM header */
+	/** Job 1: fixed-width with record types and SM header/footer, a negative amount zero-padded after its sign; delimited with a CM header */
 	@Test
 	public void exportText() throws Exception {
+		exec(conn, "UPDATE EMP SET AMOUNT = -500 WHERE ID = 2");
 		layout(conn, 1, "EXPORT", "FIX", null, "IS_FILE1_RECORD='Y', FILE1_HD_ROW_TYPE='SM', FILE1_HD_SUM_FIELD1='AMOUNT',"
 				+ " FILE1_FT_ROW_TYPE='SM', FILE1_FT_SUM_FIELD1='AMOUNT'");
 		field(conn, 1, 1, 1, "EMP", "NAME", 6, "STRING", null);
@@ -63,17 +65,17 @@ public class ExportTest {
 		field(conn, 1, 1, 3, "EMP", "BIRTH", 8, "DATE", "PATTERN_DATE='yyyyMMdd'");
 		field(conn, 1, 1, 4, "EMP", "ID", 3, "STRING", "PATTERN_ALIGN_TYPE='RIGHT'");
 		export(1, "fix", "TEXT", "S");
-		assertEquals(Arrays.asList("H000000001734.25",
+		assertEquals(Arrays.asList("H000000000734.25",
 				"DAnn   0012342519800115  1",
-				"DBartho0005000019991231  2",
-				"T000002000000001734.25"), lines(DIR + "/fix_1.txt", "UTF-8"));
+				"DBartho-005000019991231  2",
+				"T000002000000000734.25"), lines(DIR + "/fix_1.txt", "UTF-8"));
 
 		layout(conn, 2, "EXPORT", "DELIMITER", "|", "FILE1_HD_ROW_TYPE='CM', FILE1_FT_ROW_TYPE='CM'");
 		field(conn, 1, 2, 1, "EMP", "NAME", 6, "STRING", null);
 		field(conn, 1, 2, 2, "EMP", "AMOUNT", 0, "NUMBER", "SCALE=2, IS_DECIMAL_POINT='Y', IS_COMMA='Y'");
 		field(conn, 1, 2, 3, "EMP", "BIRTH", 0, "DATE", "PATTERN_DATE='dd/MM/yyyy'");
 		export(2, "delim", "TEXT", "S");
-		assertEquals(Arrays.asList("NAME|AMOUNT|BIRTH", "Ann|1,234.25|15/01/1980", "Bartholomew|500.00|31/12/1999", "NAME|AMOUNT|BIRTH"),
+		assertEquals(Arrays.asList("NAME|AMOUNT|BIRTH", "Ann|1,234.25|15/01/1980", "Bartholomew|-500.00|31/12/1999", "NAME|AMOUNT|BIRTH"),
 				lines(DIR + "/delim_1.txt", "UTF-8"));
 	}
 
@@ -89,7 +91,7 @@ public class ExportTest {
 		assertEquals(Arrays.asList("H2,1734.25", "D,1,1234.25,1980-01-15", "D,2,500.00,1999-12-31", "T2,1734.25"), lines(DIR + "/csv_1.csv", "UTF-8"));
 	}
 
-	/** Job 3: XLS with a record-type column, an SM header and a CM footer */
+	/** Job 3: XLS with a record-type column, an SM header and a CM footer; more rows than a workbook has styles; a folder that is not there */
 	@Test
 	public void exportXls() throws Exception {
 		layout(conn, 1, "EXPORT", "FIX", null, "IS_FILE1_RECORD='Y', FILE1_HD_ROW_TYPE='SM', FILE1_HD_SUM_FIELD1='AMOUNT', FILE1_FT_ROW_TYPE='CM'");
@@ -106,6 +108,17 @@ public class ExportTest {
 		}
 		assertEquals(Arrays.asList(Arrays.asList("01", "2", "1734.25"), Arrays.asList("02", "Ann", "1234.25"), Arrays.asList("02", "Bartholomew", "500.00"),
 				Arrays.asList("09", "NAME", "AMOUNT")), cells);
+
+		exec(conn, "INSERT INTO EMP SELECT X, 'N' || X, X, DATE '2000-01-01' FROM SYSTEM_RANGE(4, 4500)");
+		new File(DIR + "/xlsbig_1.xls").delete();
+		export(new TransformToPattern(conn), 1, "xlsbig", "XLS", "", null);
+		assertEquals("4500.00", new HSSFWorkbook(new FileInputStream(DIR + "/xlsbig_1.xls")).getSheetAt(0).getRow(4500).getCell(2).getStringCellValue());
+		try {
+			export(new TransformToPattern(conn), 1, "none/xls", "XLS", "", null);
+			fail();
+		} catch (Exception e) {
+			assertEquals("ERROR : Can't write Excel file", e.getMessage());
+		}
 	}
 
 	/** Job 4: the IOS fixed header and footer of SND_1, and the header of SIP_1 */

@@ -2,6 +2,7 @@ package com.syvaza.fileControl;
 
 import static com.syvaza.fileControl.TestDb.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import com.syvaza.fileControl.pcms.ImportWaterInFile;
 import com.syvaza.fileControl.pcms.PCMSImportFile;
@@ -9,11 +10,15 @@ import com.syvaza.fileControl.services.TransformToPattern;
 import com.syvaza.fileControl.util.ImportFile;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.sql.Connection;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -52,18 +57,18 @@ public class ImportTest {
 		return rows(conn, "SELECT NAME, AMOUNT, BIRTH FROM IMP ORDER BY RUNNING_SEQ");
 	}
 
-	/** Job 5: a fixed-width text file: implied decimals, a date pattern, a short line, a quote */
+	/** Job 5: a fixed-width text file: implied decimals, a date pattern, a short line, a quote in a value and in the file name */
 	@Test
 	public void importText() throws Exception {
 		layout(conn, 1, "IMPORT", "FIX", null, null);
 		field(conn, 1, 1, 1, "IMP", "NAME", 6, "STRING", null);
 		field(conn, 1, 1, 2, "IMP", "AMOUNT", 8, "NUMBER", "SCALE=2");
 		field(conn, 1, 1, 3, "IMP", "BIRTH", 8, "DATE", "PATTERN_DATE='yyyyMMdd'");
-		write(DIR + "/fix_1.txt", "UTF-8", "\uFEFFAnn   0001234519800115\r\nO'Hara1,234.5019991231\r\nBob   00000007\r\n");
-		importFile(1, "fix", "TEXT");
-		assertEquals("1|7|2024-03-01 00:00:00|import|fix_1|Ann|123.45|1980-01-15 00:00:00\n"
-				+ "2|7|2024-03-01 00:00:00|import|fix_1|O'Hara|1234.5|1999-12-31 00:00:00\n"
-				+ "3|7|2024-03-01 00:00:00|import|fix_1|Bob|0.07|null\n",
+		write(DIR + "/o'fix_1.txt", "UTF-8", "\uFEFFAnn   0001234519800115\r\nO'Hara1,234.5019991231\r\nBob   00000007\r\n");
+		importFile(1, "o'fix", "TEXT");
+		assertEquals("1|7|2024-03-01 00:00:00|import|o'fix_1|Ann|123.45|1980-01-15 00:00:00\n"
+				+ "2|7|2024-03-01 00:00:00|import|o'fix_1|O'Hara|1234.5|1999-12-31 00:00:00\n"
+				+ "3|7|2024-03-01 00:00:00|import|o'fix_1|Bob|0.07|null\n",
 				rows(conn, "SELECT RUNNING_SEQ, PROCESS_ID, PROCESS_DATE, FILE_PATH, FILE_NAME, NAME, AMOUNT, BIRTH FROM IMP ORDER BY RUNNING_SEQ"));
 		assertEquals("", rows(conn, "SELECT LINE FROM TA0_PROCESS_LOG"));
 	}
@@ -89,7 +94,8 @@ public class ImportTest {
 		assertEquals("Ann|1234.5|1980-01-15 00:00:00\nBob|0|null\n", imported());
 	}
 
-	/** Job 7: a workbook written by the XLS export, with record types, read back cell by cell */
+	/** Job 7: a workbook written by the XLS export, with record types, read back cell by cell; then one with a number cell,
+	 *  a missing cell and a name too long for its column, whose insert fails the import */
 	@Test
 	public void importXlsFromExport() throws Exception {
 		exec(conn, "CREATE TABLE EMP (NAME VARCHAR2(20), AMOUNT NUMBER(12,2), BIRTH DATE)",
@@ -104,6 +110,27 @@ public class ImportTest {
 		exec(conn, "UPDATE M50_FILE_LAYOUT SET IS_FILE1_RECORD='Y' WHERE LAYOUT_ID=2");
 		importFile(new TransformToPattern(conn), 2, "xls", "xls", "IMP_SEQ.NEXTVAL");
 		assertEquals("Ann|19.99|1980-01-15 00:00:00\nBob|7|1999-12-31 00:00:00\n", imported());
+
+		HSSFWorkbook book = new HSSFWorkbook();
+		Sheet sheet = book.createSheet();
+		String[][] cells = { { "Cid", "12.5", "20000601" }, { "Dee", null, "20010101" }, { "Bartholomew Montgomery", "1", "20020202" } };
+		for (int r = 0; r < cells.length; r++) {
+			Row row = sheet.createRow(r);
+			row.createCell(0).setCellValue(cells[r][0]);
+			if (cells[r][1] != null) row.createCell(1).setCellValue(Double.parseDouble(cells[r][1]));
+			row.createCell(2).setCellValue(cells[r][2]);
+		}
+		FileOutputStream out = new FileOutputStream(DIR + "/hand_1.xls");
+		book.write(out);
+		out.close();
+		impLayout(3, "FIX", null, "SCALE=2, IS_DECIMAL_POINT='Y'", "PATTERN_DATE='yyyyMMdd'");
+		try {
+			importFile(3, "hand", "xls");
+			fail();
+		} catch (Exception e) {
+			assertEquals("Can't Insert Data", e.getMessage());
+		}
+		assertEquals("Cid|12.5|2000-06-01 00:00:00\nDee|0|2001-01-01 00:00:00\n", rows(conn, "SELECT NAME, AMOUNT, BIRTH FROM IMP WHERE FILE_NAME = 'hand_1'"));
 	}
 
 	/** Job 12: the PCMS interface import adds its parameters, REC_TYPE, the file name and the line */

@@ -39,14 +39,14 @@ public class ExportFile {
         System.out.println("GenerateFilePattern := " + fileType);
         if ("TEXT".equalsIgnoreCase(fileType)) {
             System.out.println("GenerateFilePattern := TEXT");
-            createTextFileName(rs, filePath, fileName, "txt", fileControlLayoutModel, fileControlLayoutDetailList, filePattern, fileSeq, criteria, dataHeader, dataFooter, schema, recTypeFormat);
+            return createTextFileName(rs, filePath, fileName, "txt", fileControlLayoutModel, fileControlLayoutDetailList, filePattern, fileSeq, criteria, dataHeader, dataFooter, schema, recTypeFormat);
 
         } else if ("CSV".equalsIgnoreCase(fileType)) {
             System.out.println("GenerateFilePattern := CSV");
-            createTextFileName(rs, filePath, fileName, "csv", fileControlLayoutModel, fileControlLayoutDetailList, filePattern, fileSeq, criteria, dataHeader, dataFooter, schema, recTypeFormat);
+            return createTextFileName(rs, filePath, fileName, "csv", fileControlLayoutModel, fileControlLayoutDetailList, filePattern, fileSeq, criteria, dataHeader, dataFooter, schema, recTypeFormat);
         } else if ("XLS".equalsIgnoreCase(fileType)) {
             System.out.println("GenerateFilePattern := XLS");
-            createExcelFile(rs, filePath, fileName, "xls", fileControlLayoutModel, fileControlLayoutDetailList, filePattern, fileSeq, dataHeader, dataFooter, recTypeFormat);
+            return createExcelFile(rs, filePath, fileName, "xls", fileControlLayoutModel, fileControlLayoutDetailList, filePattern, fileSeq, dataHeader, dataFooter, recTypeFormat);
         }
 
 
@@ -262,6 +262,7 @@ public class ExportFile {
                             System.out.println(fileControlLayoutDetailModel.getFieldName() + " : " + e.toString());
                             e.printStackTrace();
                             log.error(fileControlLayoutDetailModel.getFieldName() + " : ERROR ", e);
+                            throw e;
                         }
                     }
                     bufferedWriter.write(strBuffer.toString());
@@ -343,7 +344,6 @@ public class ExportFile {
         } catch (Exception e) {
             e.printStackTrace();
             log.error("ERROR", e);
-            bufferedWriter = null;
             throw new Exception("ERROR : Can't get BufferedWriter");
         } finally {
             try {
@@ -438,6 +438,13 @@ public class ExportFile {
 
 
             System.out.println("createExcelFile Before Gen Data :=" + countRow);
+            // one style an alignment, shared by all cells: a workbook holds a limited number of styles
+            HSSFCellStyle styleRight = sampleWorkbook.createCellStyle();
+            styleRight.setAlignment(HSSFCellStyle.ALIGN_RIGHT);
+            HSSFCellStyle styleLeft = sampleWorkbook.createCellStyle();
+            styleLeft.setAlignment(HSSFCellStyle.ALIGN_LEFT);
+            HSSFCellStyle styleCenter = sampleWorkbook.createCellStyle();
+            styleCenter.setAlignment(HSSFCellStyle.ALIGN_CENTER);
             while (rs.next()) {
                 System.out.println("createExcelFile : 2");
                 aCell = 0;
@@ -486,7 +493,6 @@ public class ExportFile {
                     }
 
                     System.out.println("Generate Excel countRow : " + countRow);
-                    HSSFCellStyle cellStyle = sampleWorkbook.createCellStyle();
 
                     for (int aField = 0; aField < fileControlLayoutDetailList.size(); aField++) {
                         String valueResult = null;
@@ -513,16 +519,15 @@ public class ExportFile {
                         // format with align                    
                         if (fileControlLayoutDetailModel.getPatternAlignType() != null && !"".equals(fileControlLayoutDetailModel.getPatternAlignType())) {
                             if (fileControlLayoutDetailModel.getPatternAlignType().equals("RIGHT")) {
-                                cellStyle.setAlignment(HSSFCellStyle.ALIGN_RIGHT);
+                                cellA1.setCellStyle(styleRight);
                                 System.out.println("countRow ALIGN_RIGHT : ");
                             } else if (fileControlLayoutDetailModel.getPatternAlignType().equals("LEFT")) {
-                                cellStyle.setAlignment(HSSFCellStyle.ALIGN_LEFT);
+                                cellA1.setCellStyle(styleLeft);
                                 System.out.println("countRow ALIGN_LEFT : ");
                             } else if (fileControlLayoutDetailModel.getPatternAlignType().equals("CENTER")) {
-                                cellStyle.setAlignment(HSSFCellStyle.ALIGN_CENTER);
+                                cellA1.setCellStyle(styleCenter);
                                 System.out.println("countRow ALIGN_CENTER : ");
                             }
-                            cellA1.setCellStyle(cellStyle);
                         }
 
                     }
@@ -595,6 +600,8 @@ public class ExportFile {
             return true;
         } catch (Exception ex) {
             ex.printStackTrace();
+            log.error("ERROR", ex);
+            throw new Exception("ERROR : Can't write Excel file");
         } finally {
             try {
                 if (fileOutputStream != null) {
@@ -604,8 +611,6 @@ public class ExportFile {
                 ex.printStackTrace();
             }
         }
-
-        return false;
     }
     
     protected String getFileType() {

@@ -27,6 +27,7 @@ import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
 
 public class ImportFile
@@ -62,16 +63,19 @@ public class ImportFile
       if ((fileType.equalsIgnoreCase("txt")) || (fileType.equalsIgnoreCase("TEXT")))
       {
         openFileName(conn,processId, processDate, filePath, fileName, "txt", fileControlLayoutModel, fileControlLayoutDetailList,keyByRecord,fileSeq,schema);
+        isComplete = true;
       }
       else
         if (fileType.equalsIgnoreCase("csv"))
         {
           openFileName(conn,processId, processDate, filePath, fileName, fileType, fileControlLayoutModel, fileControlLayoutDetailList,keyByRecord,fileSeq,schema);
+          isComplete = true;
         }
         else
           if (fileType.equalsIgnoreCase("xls"))
           {
             openExcelFile(conn,processId, processDate, filePath, fileName, fileType, fileControlLayoutModel, fileControlLayoutDetailList,keyByRecord,fileSeq,schema);
+            isComplete = true;
           } 
       
     }
@@ -373,6 +377,10 @@ public class ImportFile
     StringBuffer strLine=null;
     int line = 0;
     
+    if (keyByRecord==null || "".equals(keyByRecord)) {
+      keyByRecord = schema+((FileControlLayoutDetailModel) fileControlLayoutDetailList.get(0)).getTableName()+"_SEQ.NEXTVAL";
+    }
+
     try { 
       
       InputStream input = new BufferedInputStream(new FileInputStream(filePath+File.separator+fileName+"."+fileType));
@@ -409,36 +417,36 @@ public class ImportFile
           
           Row rowItem = rowIterator.next();
           
-          Iterator<Cell> cellIterator = rowItem.cellIterator();
-          Cell nextCell = cellIterator.next();
+          int aCell = 0;
+          Cell nextCell = getCellText(rowItem, aCell);
           
           if(fileSeq==1) {
             if(fileControlLayoutModel.getIsFile1Record().equals("Y")) {
               strLine.append(nextCell.getStringCellValue()+",");
-              nextCell = cellIterator.next();
+              nextCell = getCellText(rowItem, ++aCell);
             }
          
           } else if(fileSeq==2) {
              if(fileControlLayoutModel.getIsFile2Record().equals("Y")) {
                 strLine.append(nextCell.getStringCellValue()+",");
-                nextCell = cellIterator.next();
+                nextCell = getCellText(rowItem, ++aCell);
              }
           } else if(fileSeq==3) {
             if(fileControlLayoutModel.getIsFile3Record().equals("Y")) {
               strLine.append(nextCell.getStringCellValue()+",");
-              nextCell = cellIterator.next();
+              nextCell = getCellText(rowItem, ++aCell);
             }
           }
 
           for (int aField = 0; aField < columnNum; aField++) {
             
             if(aField > 0)
-              nextCell = cellIterator.next();
+              nextCell = getCellText(rowItem, ++aCell);
             FileControlLayoutDetailModel fileControlLayoutDetailModel = (FileControlLayoutDetailModel) fileControlLayoutDetailList.get(aField);
             log.debug("ColumnName := "+fileControlLayoutDetailModel.getFieldName()+" Excel Value := "+nextCell.getStringCellValue());            
             tableName = fileControlLayoutDetailModel.getTableName();
             
-            if(aField==columnNum)
+            if(aField==columnNum-1)
               strLine.append(nextCell.getStringCellValue());
             else
               strLine.append(nextCell.getStringCellValue()+",");
@@ -533,7 +541,15 @@ public class ImportFile
         
       }
     } catch (Exception e) {
+      throw new Exception(e.getMessage(), e);
     }
+  }
+
+  /** the cell as the text it shows, so that number cells read like text ones; a missing cell reads as a blank one */
+  private Cell getCellText(Row row, int index) {
+    Cell cell = row.getCell(index, Row.CREATE_NULL_AS_BLANK);
+    cell.setCellValue(new DataFormatter().formatCellValue(cell));
+    return cell;
   }
 
   /**
@@ -594,8 +610,8 @@ public class ImportFile
     .append(processId + ",")
     .append(processId + ",")
     .append("to_date('"+ processDate +"','YYYY-MM-DD'),")
-    .append("'"+ filePath +"',")
-    .append("'"+ fileName +"',")
+    .append("'"+ filePath.replace("'", "''") +"',")
+    .append("'"+ fileName.replace("'", "''") +"',")
     .append("'FILE_CONTROL',")
     .append("SYSDATE,")
     .append("'FILE_CONTROL',")

@@ -82,14 +82,22 @@ public class Utility {
 		if (!isPoint) number = number.movePointRight(field.getScale());
 		String text = String.format(Locale.US, "%" + ("Y".equals(field.getIsComma()) ? "," : "") + "." + (isPoint ? field.getScale() : 0) + "f", number);
 		if (field.getFieldLength() > 0) {
-			text = getStringFormatted(text, field.getFieldLength(), "0".equals(field.getPatchFieldString()) ? "0" : " ",
+			text = getNumberFormatted(text, field.getFieldLength(), "0".equals(field.getPatchFieldString()) ? "0" : " ",
 					"LEFT".equals(field.getPatternAlignType()) ? "LEFT" : "RIGHT");
 		}
 		return text;
 	}
 
 	public String getFormattedNumberSummary(BigDecimal value, int length) throws Exception {
-		return getStringFormatted((value == null ? BigDecimal.ZERO : value).toPlainString(), length, "0", "RIGHT");
+		return getNumberFormatted((value == null ? BigDecimal.ZERO : value).toPlainString(), length, "0", "RIGHT");
+	}
+
+	/** zeros padded on the left go after the minus sign */
+	private String getNumberFormatted(String text, int length, String patch, String align) throws Exception {
+		if ("0".equals(patch) && "RIGHT".equals(align) && text.startsWith("-")) {
+			return "-" + getStringFormatted(text.substring(1), length - 1, patch, align);
+		}
+		return getStringFormatted(text, length, patch, align);
 	}
 
 	public String transformToStringSQL(FileControlLayoutDetailModel field, String value) throws Exception {
