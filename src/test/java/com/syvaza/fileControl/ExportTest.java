@@ -4,6 +4,7 @@ import static com.syvaza.fileControl.TestDb.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import com.syvaza.fileControl.adapter.JDBCServiceLocator;
 import com.syvaza.fileControl.pcms.FujiTransformToPattern;
 import com.syvaza.fileControl.pcms.PCMSExportFile;
 import com.syvaza.fileControl.pcms.PCMSFujiExportFile;
@@ -13,9 +14,11 @@ import com.syvaza.fileControl.util.ExportFile;
 import java.io.FileInputStream;
 import java.io.File;
 import java.sql.Connection;
+import java.sql.DriverManager;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -151,7 +154,8 @@ public class ExportTest {
 				+ "00000000000000000002", "P001      ", "P002      "), lines(DIR + "/sip_1.txt", "UTF-8"));
 	}
 
-	/** Job 10: the PCMS export with the caller's record types, connected through the service locator (job 16), and the SAP variant in WINDOWS-874 */
+	/** Job 10: the PCMS export with the caller's record types, connected through the service locator (job 16), which registers its driver once,
+	 *  and the SAP variant in WINDOWS-874 */
 	@Test
 	public void exportPcms() throws Exception {
 		String url = newUrl();
@@ -174,6 +178,9 @@ public class ExportTest {
 		export(ktb, 1, "ktb", "TEXT", "S", null);
 		assertEquals(Arrays.asList("102R1 \u0e2a\u0e21\u0e0a\u0e32\u0e22 001050", "102R2 Bob   000200", "0000020000000000012.5"),
 				lines(DIR + "/ktb_1.txt", "UTF-8"));
+		int drivers = Collections.list(DriverManager.getDrivers()).size();
+		new JDBCServiceLocator().getConnection().close();
+		assertEquals(drivers, Collections.list(DriverManager.getDrivers()).size());
 
 		TransformToPattern sap = new TransformToPattern(conn) {
 			protected ExportFile setExportFileClass() {
@@ -189,12 +196,15 @@ public class ExportTest {
 		assertEquals(Arrays.asList("DR1 \u0e2a\u0e21\u0e0a\u0e32\u0e22 001050", "E0000010000000000010.5"), lines(DIR + "/sap_1.txt", "WINDOWS-874"));
 	}
 
-	/** Job 11: Fuji lines 001, 002 and 003 grouped by invoice, of the criteria's contract only, read through the setting's connection */
+	/** Job 11: Fuji lines 001, 002 and 003 grouped by invoice, of the criteria's contract only, read through the settings' connection */
 	@Test
 	public void exportFuji() throws Exception {
 		String url = newUrl();
 		conn = open(url);
+		exec(conn, "ALTER USER " + USER + " SET PASSWORD 'fuji'");
 		System.setProperty("fileControl.jdbc.url", url);
+		System.setProperty("fileControl.jdbc.user", USER);
+		System.setProperty("fileControl.jdbc.password", "fuji");
 		for (String t : new String[] { "BILL", "INVOICE", "PAYMENT" }) {
 			exec(conn, "CREATE TABLE INTERFACE_FUJI_OUT_" + t + " (INVOICE_SEQ_NO VARCHAR2(5), CONT_RENT_ID VARCHAR2(5), " + t + "_AT DATE)",
 					"INSERT INTO INTERFACE_FUJI_OUT_" + t + " VALUES ('2', 'C1', TIMESTAMP '2024-01-02 10:11:12')",

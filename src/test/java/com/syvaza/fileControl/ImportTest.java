@@ -133,7 +133,7 @@ public class ImportTest {
 		assertEquals("Cid|12.5|2000-06-01 00:00:00\nDee|0|2001-01-01 00:00:00\n", rows(conn, "SELECT NAME, AMOUNT, BIRTH FROM IMP WHERE FILE_NAME = 'hand_1'"));
 	}
 
-	/** Job 12: the PCMS interface import adds its parameters, REC_TYPE, the file name and the line */
+	/** Job 12: the PCMS interface import adds its parameters, REC_TYPE, the file name (with a quote) and the line */
 	@Test
 	public void importPcmsInterface() throws Exception {
 		exec(conn, "CREATE TABLE PCMS_IN (INTERFACE_HEADER_ID VARCHAR2(10), INTERFACE_ID VARCHAR2(10), ORGANIZE_ID VARCHAR2(10),"
@@ -141,7 +141,7 @@ public class ImportTest {
 		layout(conn, 1, "IMPORT", "FIX", null, "IS_FILE1_RECORD='Y'");
 		field(conn, 1, 1, 1, "PCMS_IN", "REF", 5, "STRING", null);
 		field(conn, 1, 1, 2, "PCMS_IN", "AMOUNT", 6, "NUMBER", "SCALE=2");
-		write(DIR + "/pcms_1.txt", "UTF-8", "H20240301\nDR0001001250\nDR0002000075\nT2\n");
+		write(DIR + "/o'pcms_1.txt", "UTF-8", "H20240301\nDR0001001250\nDR0002000075\nT2\n");
 		final HashMap paramMap = new HashMap();
 		paramMap.put("FILE_DATA_DATE", "to_date('2024-03-01','YYYY-MM-DD')");
 		TransformToPattern trans = new TransformToPattern(conn) {
@@ -152,8 +152,8 @@ public class ImportTest {
 			}
 		};
 		trans.setRecordTypeDynamic(new String[] { "H", "D", "T" });
-		importFile(trans, 1, "pcms", "TEXT", "");
-		assertEquals("10|11|0|2024-03-01 00:00:00|D|pcms_1|2|R0001|12.5\n10|11|0|2024-03-01 00:00:00|D|pcms_1|3|R0002|0.75\n",
+		importFile(trans, 1, "o'pcms", "TEXT", "");
+		assertEquals("10|11|0|2024-03-01 00:00:00|D|o'pcms_1|2|R0001|12.5\n10|11|0|2024-03-01 00:00:00|D|o'pcms_1|3|R0002|0.75\n",
 				rows(conn, "SELECT * FROM PCMS_IN ORDER BY SEQ_NO"));
 	}
 

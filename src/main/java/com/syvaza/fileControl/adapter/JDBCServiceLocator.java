@@ -14,6 +14,8 @@ public class JDBCServiceLocator extends com.syvaza.master.connection.JDBCService
 {
 	private static int clients;
 	
+	private static boolean isDriverRegistered;
+	
 	public static JDBCServiceLocator serviceLocator;
 	
 	public static synchronized JDBCServiceLocator getInstance()
@@ -37,7 +39,10 @@ public class JDBCServiceLocator extends com.syvaza.master.connection.JDBCService
 			String p_user = EAFProperties.getProperty("EAF_User");
 			String p_pass = EAFProperties.getProperty("EAF_Password");
 
-			DriverManager.registerDriver(new OracleDriver());
+			if (!isDriverRegistered) {
+				DriverManager.registerDriver(new OracleDriver());
+				isDriverRegistered = true;
+			}
 			try {
 				conn = new ConnectionService().getConnection("java:/jdbc/application");
 			} catch(Exception e1) {

@@ -225,11 +225,11 @@ public class ImportWaterInFile extends PCMSImportFile {
 
                 }
             } catch (Exception e) {
-                throw new Exception(e.getMessage());
+                throw new Exception(e.getMessage(), e);
             }
 
         } catch (Exception e) {
-            throw new Exception(e.getMessage());
+            throw new Exception(e.getMessage(), e);
         }finally{
             if(br != null){
                 br.close();

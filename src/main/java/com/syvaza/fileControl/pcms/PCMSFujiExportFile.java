@@ -103,7 +103,6 @@ public class PCMSFujiExportFile extends PCMSExportFile {
 		} catch ( Exception e ) {
 			e.printStackTrace();
 			log.error("ERROR", e );
-			bufferedWriter = null;
 			throw new Exception("ERROR : Can't get BufferedWriter");
 		} finally {
 		     try{
@@ -176,6 +175,7 @@ public class PCMSFujiExportFile extends PCMSExportFile {
 						System.out.println(fileControlLayoutDetailModel.getFieldName() + " : " + e.toString());
 						e.printStackTrace();
 						log.error(fileControlLayoutDetailModel.getFieldName() + " : ERROR ", e);
+						throw e;
 					} 
 				} //end of for aField
 				System.out.println("header: " + header);
@@ -186,6 +186,7 @@ public class PCMSFujiExportFile extends PCMSExportFile {
 				bufferedWriter.write("\r\n");
 			}
 		}
+		rs.getStatement().close();
 	}
 	protected Vector getSetOfCondition(String condition) throws Exception {
 		StringBuilder sqlScript = new StringBuilder();
@@ -226,8 +227,8 @@ public class PCMSFujiExportFile extends PCMSExportFile {
 			if (isTest) {
 				conn = DriverManager
 						.getConnection(System.getProperty("fileControl.jdbc.url", "jdbc:oracle:thin:@203.0.113.10:1521:ORADB10G")
-								,"ERP_ONEWEB"
-								,"password");
+								,System.getProperty("fileControl.jdbc.user", "ERP_ONEWEB")
+								,System.getProperty("fileControl.jdbc.password", "password"));
 			}
 
 			ps = conn.prepareStatement(dsql);

@@ -42,7 +42,7 @@ public class PCMSImportFile extends ImportFile{
 		if ( strBuffField.length() > 0 ) strBuffField.append(",");
 		strBuffField.append("REC_TYPE,INTERFACE_FILE_NAME,SEQ_NO");
 		if ( strBuffValue.length() > 0 ) strBuffValue.append(",");
-		strBuffValue.append("'D','" + fileName + "'," + line);
+		strBuffValue.append("'D','" + fileName.replace("'", "''") + "'," + line);
 
 	}
 }

@@ -35,7 +35,7 @@ public class ProcessServiceTest_Import{
 
 		final String filePath[] = { dir, dir, dir };
 		
-		SimpleDateFormat sdf = new SimpleDateFormat("ddMMyyyyhhmmss");
+		SimpleDateFormat sdf = new SimpleDateFormat("ddMMyyyyHHmmss");
 		Date date = new Date();
 		String now = sdf.format(date);
 		
@@ -45,8 +45,9 @@ public class ProcessServiceTest_Import{
 				now + "_" + "2",
 				now + "_" + "3" };
 		
+		Connection conn = null;
 		try{
-			Connection conn = getConnection();
+			conn = getConnection();
 			System.out.println("Connection : "+conn);
 			TransformToPattern transformToPattern = new TransformToPattern(conn);
 			transformToPattern.servicesTransform(Integer.parseInt(layoutID),
@@ -59,7 +60,14 @@ public class ProcessServiceTest_Import{
 					"W50_CONFIRM_NOTIFY_SEQ.nextval",
 					recTypeFormat);
 		}catch(Exception e){
-			log.debug(e.getMessage());
+			e.printStackTrace();
+			log.error("ERROR", e);
+		}finally{
+			try {
+				if (conn != null) conn.close();
+			} catch (Exception e) {
+				log.error("ERROR", e);
+			}
 		}
 		
 		}

@@ -161,6 +161,8 @@ public class TransformToPattern {
                   fileControlDAOImpl.getResultset((Vector)patternDetailLayout.get("FILE02"), criteria);
                   System.out.println("11");
                } catch(Exception e) {
+                   e.printStackTrace();
+                   log.error("ERROR",e);
                    throw new Exception("ERROR : Excute Statement Error(File02)");
                }
 
@@ -219,6 +221,8 @@ public class TransformToPattern {
 	           }
                fileControlDAOImpl.getResultset((Vector)patternDetailLayout.get("FILE03"), criteria);
                } catch(Exception e) {
+                   e.printStackTrace();
+                   log.error("ERROR",e);
                    throw new Exception("ERROR : Excute Statement Error(File03)");
                }
         
@@ -348,6 +352,7 @@ public class TransformToPattern {
 
       try {
          //  Connect to service locater JDBC
+         if (conn != null) TransformToPattern.conn = conn;
          if (TransformToPattern.conn==null) 
          {
         	 JDBCServiceLocator jDBCServiceLocator = new JDBCServiceLocator();
