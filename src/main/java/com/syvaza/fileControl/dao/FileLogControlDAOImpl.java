@@ -1057,10 +1057,9 @@ public class FileLogControlDAOImpl{
 
 						// strip any GROUP BY / ORDER BY tail from the criteria
 						int criGBIndex = criteria.indexOf("GROUP BY");
-						int criOBIndex = criteria.indexOf("ORDER BY");
 
 						if(criGBIndex>0) criteria = criteria.substring(0, criGBIndex);
-						criOBIndex = criteria.indexOf("ORDER BY");
+						int criOBIndex = criteria.indexOf("ORDER BY");
 						if(criOBIndex>0) criteria = criteria.substring(0, criOBIndex);
 
 						where = where + " AND " +criteria + " ";

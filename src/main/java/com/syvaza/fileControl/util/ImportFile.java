@@ -36,6 +36,8 @@ public class ImportFile
   /** The logger instance for this class. */
   private static final transient Logger log = LogManager.getLogger(ImportFile.class);
 
+  private final DataFormatter dataFormatter = new DataFormatter();
+
 
   /**
    * 
@@ -548,7 +550,7 @@ public class ImportFile
   /** the cell as the text it shows, so that number cells read like text ones; a missing cell reads as a blank one */
   private Cell getCellText(Row row, int index) {
     Cell cell = row.getCell(index, Row.CREATE_NULL_AS_BLANK);
-    cell.setCellValue(new DataFormatter().formatCellValue(cell));
+    cell.setCellValue(dataFormatter.formatCellValue(cell));
     return cell;
   }
 
