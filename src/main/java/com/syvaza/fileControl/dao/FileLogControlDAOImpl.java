@@ -728,7 +728,7 @@ public class FileLogControlDAOImpl{
 				logger.debug("SQL getSqlScript show Search := "+hdSql);
 
 				System.out.println("SQL getSqlScript show Search := "+hdSql);
-				TransformToPattern.pstmt = TransformToPattern.conn.prepareStatement(hdSql.toString());
+				TransformToPattern.pstmt = TransformToPattern.conn.prepareStatement(hdSql);
 				TransformToPattern.rs = TransformToPattern.pstmt.executeQuery();
 
 				logger.debug(" ---------------------- Put Line in File ---------------------- ");
@@ -1071,7 +1071,7 @@ public class FileLogControlDAOImpl{
 				logger.debug("SQL getSqlScript show Search := "+hdSql);
 
 				System.out.println("SQL getSqlScript show Search := "+hdSql);
-				TransformToPattern.pstmt = TransformToPattern.conn.prepareStatement(hdSql.toString());
+				TransformToPattern.pstmt = TransformToPattern.conn.prepareStatement(hdSql);
 				TransformToPattern.rs = TransformToPattern.pstmt.executeQuery();
 
 				logger.debug(" ---------------------- Put Line in File ---------------------- ");
@@ -1402,8 +1402,8 @@ public class FileLogControlDAOImpl{
 			.append(" IMPORT_STATUS=( case when ").append(totalLine).append("-counts=").append(totalLine).append(" then '").append(FILE_STATUS_COMPLETE).append("'")
 			.append(" else '").append(FILE_STATUS_INCOMPLETE).append("'").append(" end ")
 			.append(") ").append(",")
-			.append(" TOTAL=").append( (totalLine) ).append(",")
-			.append(" VALID=").append( (totalLine) ).append("-counts").append(",")
+			.append(" TOTAL=").append(totalLine).append(",")
+			.append(" VALID=").append(totalLine).append("-counts").append(",")
 			.append(" INVALID=").append("counts")
 			.append(" WHERE PROCESS_JOB_ID=").append(parentJobId)
 			.append(" AND REPORT_JOB_ID=").append(jobId)
@@ -1415,7 +1415,7 @@ public class FileLogControlDAOImpl{
 
 			logger.debug("sql insertTableHeader >>>>>>>>>>>>  " + strBuffer.toString());
 
-			String dsql = String.valueOf(strBuffer.toString());
+			String dsql = strBuffer.toString();
 			ps = conn.prepareStatement(dsql);
 			ps.executeUpdate();
 

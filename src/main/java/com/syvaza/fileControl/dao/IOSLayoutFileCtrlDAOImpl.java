@@ -24,34 +24,34 @@ public class IOSLayoutFileCtrlDAOImpl {
 	public String getHLayout(String layoutCode, String criteria, int tableSeq) throws Exception{        
 		if( "SND_1".equals(layoutCode) ) {	
 			StringBuilder sqlScript = new StringBuilder();
-			sqlScript.append( new StringBuilder(" Select '10' as code, ")
+			sqlScript.append(" Select '10' as code, ")
 					.append("(Select COMPANY_THAINAME from ").append(DB_SCHEMA).append("XPS00_PB2_COMPANYINFO where COMPANY_CODE='10') as name, ")
-					.append("to_char(sysdate, 'YYYYMMDD') as pdate  ").toString() );
-			sqlScript.append( new StringBuilder(" From ").append(DB_SCHEMA).append("W10_SEND_BY_REQUEST w10 ").toString() );
+					.append("to_char(sysdate, 'YYYYMMDD') as pdate  ");
+			sqlScript.append(" From ").append(DB_SCHEMA).append("W10_SEND_BY_REQUEST w10 ");
 			sqlScript.append(" Where ").append(criteria);
 			return getHDLayoutSND(String.valueOf(sqlScript), tableSeq);
 		}else if( "SND_2".equals(layoutCode) ) {			
 
 			StringBuilder sqlScript = new StringBuilder();
-			sqlScript.append( new StringBuilder(" Select '10' as code, ")
+			sqlScript.append(" Select '10' as code, ")
 					.append("(Select COMPANY_THAINAME from ").append(DB_SCHEMA).append("XPS00_PB2_COMPANYINFO where COMPANY_CODE='10') as name, ")				
-					.append("to_char(sysdate, 'YYYYMMDD') as pdate  ").toString() );
-			sqlScript.append( new StringBuilder(" From ").append(DB_SCHEMA).append("W10_SEND_BY_REQUEST w10 ").toString() );
+					.append("to_char(sysdate, 'YYYYMMDD') as pdate  ");
+			sqlScript.append(" From ").append(DB_SCHEMA).append("W10_SEND_BY_REQUEST w10 ");
 			
 			sqlScript.append(" Where ").append(criteria);
 			
 			return getHDLayoutSND(String.valueOf(sqlScript), tableSeq);
 		}else if( "SIP_1".equals(layoutCode) ) {	
 			StringBuilder sqlScript = new StringBuilder();
-			sqlScript.append( new StringBuilder(" Select '10' as code, '' as appCode")
+			sqlScript.append(" Select '10' as code, '' as appCode")
 					.append(", (Select COMPANY_THAINAME From ").append(DB_SCHEMA).append("XPS00_PB2_COMPANYINFO Where COMPANY_CODE='10') as name")
 					.append(", (Select STANDARD_CODE From ").append(DB_SCHEMA).append("M30_INSURANCE_INFO Where INS_CODE=w10.INS_CODE) as stnInsCode")
 					.append(", (Select NAME_TH From ").append(DB_SCHEMA).append("M30_INSURANCE_INFO Where INS_CODE=w10.INS_CODE) as insName")
 					.append(", to_char(sysdate, 'YYYYMMDD') as pdate")
 					.append(", (Select SUB_CLASS_DESC From ").append(DB_SCHEMA).append("P1A_SUB_CLASS Where P1A_SUB_CLASS.SUB_CLASS_CODE=w10.MAIN_CLASS_CODE) as policyType")
-					.append(", (Select count(1) From ").append(DB_SCHEMA).append("W70_SEND_POLICY Where W70_SEND_POLICY.SEND_BY_REQUEST_ID=w10.SEND_BY_REQUEST_ID) as total ").toString() );
+					.append(", (Select count(1) From ").append(DB_SCHEMA).append("W70_SEND_POLICY Where W70_SEND_POLICY.SEND_BY_REQUEST_ID=w10.SEND_BY_REQUEST_ID) as total ");
 			
-			sqlScript.append( new StringBuilder(" From ").append(DB_SCHEMA).append("W10_SEND_BY_REQUEST w10 ").toString() );
+			sqlScript.append(" From ").append(DB_SCHEMA).append("W10_SEND_BY_REQUEST w10 ");
 			sqlScript.append(" Where ").append(criteria);
 			return getHDLayoutSIP(String.valueOf(sqlScript), tableSeq);
 		}
@@ -65,7 +65,7 @@ public class IOSLayoutFileCtrlDAOImpl {
 		StringBuilder line = new StringBuilder();
 		try {
 			System.out.println("sql>>>>>>>>>>>>  "+dsql);
-			ps = TransformToPattern.conn.prepareStatement(dsql.toString());			
+			ps = TransformToPattern.conn.prepareStatement(dsql);			
 			rs = ps.executeQuery();
 			if(rs.next()) {							
 				line.append("01");
@@ -123,7 +123,7 @@ public class IOSLayoutFileCtrlDAOImpl {
 		if(1 != tableSeq) return "";
 		try {
 			System.out.println("sql>>>>>>>>>>>>  "+dsql);
-			ps = TransformToPattern.conn.prepareStatement(dsql.toString());			
+			ps = TransformToPattern.conn.prepareStatement(dsql);			
 			rs = ps.executeQuery();
 			if(rs.next()) {							
 				line.append("01");
@@ -209,7 +209,7 @@ public class IOSLayoutFileCtrlDAOImpl {
 		System.out.println("IN getFLayout -> layoutCode : "+layoutCode+" : fileControlLayoutDetailList : "+fileControlLayoutDetailList);
 		if(fileControlLayoutDetailList!=null){
 			for(int aLoop = 0; aLoop < fileControlLayoutDetailList.size(); aLoop++){
-				fileControlLayoutDetailModel = (FileControlLayoutDetailModel)fileControlLayoutDetailList.get(aLoop);			
+				fileControlLayoutDetailModel = fileControlLayoutDetailList.get(aLoop);			
 				if(tableNameList.get(fileControlLayoutDetailModel.getTableName())==null){
 					tableNameList.put(fileControlLayoutDetailModel.getTableName(), fileControlLayoutDetailModel.getTableName());
 				}    		
@@ -220,7 +220,7 @@ public class IOSLayoutFileCtrlDAOImpl {
 			sqlScript = new StringBuilder();
 			if(tableSeq == 1){
 				sqlScript.append( " Select count(1) as totalRec, sum(GROSS_PREM_MV) as sumMV, sum(GROSS_PREM_MC) as sumMC ");
-				sqlScript.append( new StringBuilder(" From ").append(DB_SCHEMA).append("W70_SEND_NOTIFY ").toString() );
+				sqlScript.append(" From ").append(DB_SCHEMA).append("W70_SEND_NOTIFY ");
 			}else{
 				sqlScript.append( " Select count(1) as totalRec, 0 as sumMV, 0 as sumMC ");
 				sqlScript.append( " FROM ");
@@ -231,15 +231,15 @@ public class IOSLayoutFileCtrlDAOImpl {
 					int aIterator = 0;
 					for (Iterator iterator = tableList.iterator(); iterator.hasNext();) {							
 						if(aIterator==0){
-							sqlScript.append( new StringBuilder(String.valueOf(DB_SCHEMA)).append((String)iterator.next()).toString() );
+							sqlScript.append(DB_SCHEMA).append((String)iterator.next());
 							aIterator++;
 						}else{
-							sqlScript.append( new StringBuilder(" , ").append(DB_SCHEMA).append((String)iterator.next()).toString() );
+							sqlScript.append(" , ").append(DB_SCHEMA).append((String)iterator.next());
 							aIterator++;
 						}
 					}
 				}else{
-					sqlScript.append( new StringBuilder(String.valueOf(DB_SCHEMA)).append("W70_SEND_NOTIFY ").toString() );
+					sqlScript.append(DB_SCHEMA).append("W70_SEND_NOTIFY ");
 				}
 			}
 			sqlScript.append(" Where ").append(criteria);
@@ -249,7 +249,7 @@ public class IOSLayoutFileCtrlDAOImpl {
 			sqlScript = new StringBuilder();
 			if(tableSeq == 1){
 				sqlScript.append( " Select count(1) as totalRec, sum(GROSS_PREM_MV) as sumMV ");
-				sqlScript.append( new StringBuilder(" From ").append(DB_SCHEMA).append("W70_SEND_NOTIFY ").toString() );
+				sqlScript.append(" From ").append(DB_SCHEMA).append("W70_SEND_NOTIFY ");
 			}else{
 				sqlScript.append( " Select count(1) as totalRec, 0 as sumMV ");
 				sqlScript.append( " FROM ");
@@ -260,15 +260,15 @@ public class IOSLayoutFileCtrlDAOImpl {
 					int aIterator = 0;
 					for (Iterator iterator = tableList.iterator(); iterator.hasNext();) {							
 						if(aIterator==0){
-							sqlScript.append( new StringBuilder(String.valueOf(DB_SCHEMA)).append((String)iterator.next()).toString() );
+							sqlScript.append(DB_SCHEMA).append((String)iterator.next());
 							aIterator++;
 						}else{
-							sqlScript.append( new StringBuilder(" , ").append(DB_SCHEMA).append((String)iterator.next()).toString() );
+							sqlScript.append(" , ").append(DB_SCHEMA).append((String)iterator.next());
 							aIterator++;
 						}
 					}
 				}else{
-					sqlScript.append( new StringBuilder(String.valueOf(DB_SCHEMA)).append("W70_SEND_NOTIFY ").toString() );
+					sqlScript.append(DB_SCHEMA).append("W70_SEND_NOTIFY ");
 				}
 			}
 			sqlScript.append(" Where ").append(criteria);
@@ -286,7 +286,7 @@ public class IOSLayoutFileCtrlDAOImpl {
         StringBuilder line = new StringBuilder();
         try {
         	System.out.println("sql>>>>>>>>>>>>  "+dsql);
-    		ps = TransformToPattern.conn.prepareStatement(dsql.toString());            
+    		ps = TransformToPattern.conn.prepareStatement(dsql);            
             rs = ps.executeQuery();
             if(rs.next()){              
             	line.append("09");
@@ -362,7 +362,7 @@ public class IOSLayoutFileCtrlDAOImpl {
         StringBuilder line = new StringBuilder();
         try {
         	System.out.println("sql>>>>>>>>>>>>  "+dsql);
-    		ps = TransformToPattern.conn.prepareStatement(dsql.toString());            
+    		ps = TransformToPattern.conn.prepareStatement(dsql);            
             rs = ps.executeQuery();
             if(rs.next()){              
             	line.append("09");

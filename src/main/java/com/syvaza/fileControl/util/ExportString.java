@@ -86,7 +86,7 @@ public class ExportString {
 					throw new Exception("NUMBER can't get value");
 				}
 				try {
-					strTransform = utility.getFormattedNumber(fileControlLayoutDetailModel, Double.valueOf(intChecking));
+					strTransform = utility.getFormattedNumber(fileControlLayoutDetailModel, intChecking);
 					log.debug("3.6 strTransform := " + strTransform);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -104,7 +104,7 @@ public class ExportString {
 					throw new Exception("DOUBLE can't get value");
 				}
 				try {
-					strTransform = utility.getFormattedNumber(fileControlLayoutDetailModel, Double.valueOf(doubleChecking));
+					strTransform = utility.getFormattedNumber(fileControlLayoutDetailModel, doubleChecking);
 					log.debug("3.7 strTransform := " + strTransform);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -140,7 +140,7 @@ public class ExportString {
 					throw new Exception("INT can't get value");
 				}
 				try {
-					strTransform = utility.getFormattedNumber(fileControlLayoutDetailModel, Double.valueOf(intChecking));
+					strTransform = utility.getFormattedNumber(fileControlLayoutDetailModel, intChecking);
 					log.debug("3.9 strTransform := " + strTransform);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -21,7 +21,7 @@ public class IOSConstanctLayoutFile extends ConstanctLayoutFile{
 	public boolean isConstanctFileLayout(String code){
 			layoutCode = code;
 			boolean isLayout 	=constanctLayout.contains(layoutCode);
-			log.debug(new StringBuilder(">>> isLayout: ").append(isLayout).toString());
+			log.debug(">>> isLayout: " + isLayout);
 		return isLayout;
 	}
 	
