@@ -46,7 +46,7 @@ public class ImportTest {
 				keyByRecord, "S");
 	}
 
-	private void impLayout(int layout, String format, String delimiter, String amount, String birth) throws Exception {
+	private void importLayout(int layout, String format, String delimiter, String amount, String birth) throws Exception {
 		layout(conn, layout, "IMPORT", format, delimiter, null);
 		field(conn, 1, layout, 1, "IMP", "NAME", 6, "STRING", null);
 		field(conn, 1, layout, 2, "IMP", "AMOUNT", 8, "NUMBER", amount);
@@ -76,7 +76,7 @@ public class ImportTest {
 	/** Job 5, bad lines: each field error and each bad line is logged, and the lines after them are still read */
 	@Test
 	public void importTextLogsBadLines() throws Exception {
-		impLayout(1, "FIX", null, "SCALE=2", "PATTERN_DATE='yyyyMMdd'");
+		importLayout(1, "FIX", null, "SCALE=2", "PATTERN_DATE='yyyyMMdd'");
 		write(DIR + "/bad_1.txt", "UTF-8", "Ann   0001234519800115\nBad   00X0000019800115\nWorse 0000000019801332\nCid   0000010020000601\n");
 		importFile(1, "bad", "TEXT");
 		assertEquals("Ann|123.45|1980-01-15 00:00:00\nCid|1|2000-06-01 00:00:00\n", imported());
@@ -88,7 +88,7 @@ public class ImportTest {
 	/** Job 6: a CSV file */
 	@Test
 	public void importCsv() throws Exception {
-		impLayout(1, "CSV", null, "SCALE=2, IS_DECIMAL_POINT='Y'", "PATTERN_DATE='dd/MM/yyyy'");
+		importLayout(1, "CSV", null, "SCALE=2, IS_DECIMAL_POINT='Y'", "PATTERN_DATE='dd/MM/yyyy'");
 		write(DIR + "/csv_1.csv", "UTF-8", "Ann,1234.5,15/01/1980\nBob,,\n");
 		importFile(1, "csv", "csv");
 		assertEquals("Ann|1234.5|1980-01-15 00:00:00\nBob|0|null\n", imported());
@@ -106,7 +106,7 @@ public class ImportTest {
 		field(conn, 1, 1, 3, "EMP", "BIRTH", 8, "DATE", "PATTERN_DATE='yyyyMMdd'");
 		new File(DIR).mkdirs(); // the XLS export, unlike the text one, makes no folder
 		importFile(1, "xls", "XLS");
-		impLayout(2, "FIX", null, "SCALE=2, IS_DECIMAL_POINT='Y'", "PATTERN_DATE='yyyyMMdd'");
+		importLayout(2, "FIX", null, "SCALE=2, IS_DECIMAL_POINT='Y'", "PATTERN_DATE='yyyyMMdd'");
 		exec(conn, "UPDATE M50_FILE_LAYOUT SET IS_FILE1_RECORD='Y' WHERE LAYOUT_ID=2");
 		importFile(new TransformToPattern(conn), 2, "xls", "xls", "IMP_SEQ.NEXTVAL");
 		assertEquals("Ann|19.99|1980-01-15 00:00:00\nBob|7|1999-12-31 00:00:00\n", imported());
@@ -123,7 +123,7 @@ public class ImportTest {
 		FileOutputStream out = new FileOutputStream(DIR + "/hand_1.xls");
 		book.write(out);
 		out.close();
-		impLayout(3, "FIX", null, "SCALE=2, IS_DECIMAL_POINT='Y'", "PATTERN_DATE='yyyyMMdd'");
+		importLayout(3, "FIX", null, "SCALE=2, IS_DECIMAL_POINT='Y'", "PATTERN_DATE='yyyyMMdd'");
 		try {
 			importFile(3, "hand", "xls");
 			fail();
@@ -184,7 +184,7 @@ public class ImportTest {
 	@Test
 	public void importTwoFiles() throws Exception {
 		exec(conn, "CREATE TABLE IMP2 (" + COMMON + ", CODE VARCHAR2(5))", "CREATE SEQUENCE IMP2_SEQ");
-		impLayout(1, "FIX", null, "SCALE=2", "PATTERN_DATE='yyyyMMdd'");
+		importLayout(1, "FIX", null, "SCALE=2", "PATTERN_DATE='yyyyMMdd'");
 		exec(conn, "UPDATE M50_FILE_LAYOUT SET HAS_FILE2='Y' WHERE LAYOUT_ID=1");
 		field(conn, 2, 1, 1, "IMP2", "CODE", 5, "STRING", null);
 		write(DIR + "/two_1.txt", "UTF-8", "Ann   0001234519800115\n");

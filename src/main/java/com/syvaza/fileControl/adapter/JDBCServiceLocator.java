@@ -58,7 +58,7 @@ public class JDBCServiceLocator extends com.syvaza.master.connection.JDBCService
 		}
 		return conn;
 	}
-	public static synchronized com.syvaza.master.connection.JDBCServiceLocator getInstance_2()
+	public static synchronized com.syvaza.master.connection.JDBCServiceLocator getMasterInstance()
 	{
 		return getInstance();
 	}

@@ -420,30 +420,30 @@ public class ImportFile
           Row rowItem = rowIterator.next();
           
           int aCell = 0;
-          Cell nextCell = getCellText(rowItem, aCell);
+          Cell nextCell = getTextCell(rowItem, aCell);
           
           if(fileSeq==1) {
             if(fileControlLayoutModel.getIsFile1Record().equals("Y")) {
               strLine.append(nextCell.getStringCellValue()+",");
-              nextCell = getCellText(rowItem, ++aCell);
+              nextCell = getTextCell(rowItem, ++aCell);
             }
          
           } else if(fileSeq==2) {
              if(fileControlLayoutModel.getIsFile2Record().equals("Y")) {
                 strLine.append(nextCell.getStringCellValue()+",");
-                nextCell = getCellText(rowItem, ++aCell);
+                nextCell = getTextCell(rowItem, ++aCell);
              }
           } else if(fileSeq==3) {
             if(fileControlLayoutModel.getIsFile3Record().equals("Y")) {
               strLine.append(nextCell.getStringCellValue()+",");
-              nextCell = getCellText(rowItem, ++aCell);
+              nextCell = getTextCell(rowItem, ++aCell);
             }
           }
 
           for (int aField = 0; aField < columnNum; aField++) {
             
             if(aField > 0)
-              nextCell = getCellText(rowItem, ++aCell);
+              nextCell = getTextCell(rowItem, ++aCell);
             FileControlLayoutDetailModel fileControlLayoutDetailModel = (FileControlLayoutDetailModel) fileControlLayoutDetailList.get(aField);
             log.debug("ColumnName := "+fileControlLayoutDetailModel.getFieldName()+" Excel Value := "+nextCell.getStringCellValue());            
             tableName = fileControlLayoutDetailModel.getTableName();
@@ -548,7 +548,7 @@ public class ImportFile
   }
 
   /** the cell as the text it shows, so that number cells read like text ones; a missing cell reads as a blank one */
-  private Cell getCellText(Row row, int index) {
+  private Cell getTextCell(Row row, int index) {
     Cell cell = row.getCell(index, Row.CREATE_NULL_AS_BLANK);
     cell.setCellValue(dataFormatter.formatCellValue(cell));
     return cell;

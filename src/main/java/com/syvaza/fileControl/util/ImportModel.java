@@ -40,20 +40,20 @@ public class ImportModel {
 		// 1.3 parseData to Model (convert to model and put data to model)
 		int columnNum = fileControlLayoutDetailList.size();
 		for (int i = 0; i < columnNum; i++) {
-			FileControlLayoutDetailModel FileControlLayoutDetailModel = (FileControlLayoutDetailModel) fileControlLayoutDetailList.get(i);
+			FileControlLayoutDetailModel fileControlLayoutDetailModel = (FileControlLayoutDetailModel) fileControlLayoutDetailList.get(i);
 			log.debug("Data generateToModel : " + strValueArray[i]);
 			try {
-				if (FileControlLayoutDetailModel.getMappingFieldType().equals("DATE") || FileControlLayoutDetailModel.getMappingFieldType().equals("DATETIME")) {
-					Date dateCasting = utility.convertStringToDate(strValueArray[i].trim(), FileControlLayoutDetailModel.getPatternDate());
-					utility.castDataToModel(objDataToModel, "set" + FileControlLayoutDetailModel.getFieldName(), FileControlLayoutDetailModel.getMappingFieldType(),
+				if (fileControlLayoutDetailModel.getMappingFieldType().equals("DATE") || fileControlLayoutDetailModel.getMappingFieldType().equals("DATETIME")) {
+					Date dateCasting = utility.convertStringToDate(strValueArray[i].trim(), fileControlLayoutDetailModel.getPatternDate());
+					utility.castDataToModel(objDataToModel, "set" + fileControlLayoutDetailModel.getFieldName(), fileControlLayoutDetailModel.getMappingFieldType(),
 							dateCasting);
 				}
-				else if (FileControlLayoutDetailModel.getMappingFieldType().equals("DOUBLE")) {
-					String doubleCasting = utility.convertStringToDouble(FileControlLayoutDetailModel, strValueArray[i].trim());
-					utility.castDataToModel(objDataToModel, "set" + FileControlLayoutDetailModel.getFieldName(), FileControlLayoutDetailModel.getMappingFieldType(),
+				else if (fileControlLayoutDetailModel.getMappingFieldType().equals("DOUBLE")) {
+					String doubleCasting = utility.convertStringToDouble(fileControlLayoutDetailModel, strValueArray[i].trim());
+					utility.castDataToModel(objDataToModel, "set" + fileControlLayoutDetailModel.getFieldName(), fileControlLayoutDetailModel.getMappingFieldType(),
 							doubleCasting);
 				} else {
-					utility.castDataToModel(objDataToModel, "set" + FileControlLayoutDetailModel.getFieldName(), FileControlLayoutDetailModel.getMappingFieldType(),
+					utility.castDataToModel(objDataToModel, "set" + fileControlLayoutDetailModel.getFieldName(), fileControlLayoutDetailModel.getMappingFieldType(),
 							strValueArray[i].trim());
 				}
 			} catch (Exception e) {
